@@ -1,0 +1,22 @@
+package com.zenvilio.recvier;
+
+import android.content.Context;
+import android.tools.reciver.BaseWatcher;
+
+/**
+ * getTag returns TAG; any sender must use this exact string.
+ */
+public class CancalNoticeReceiver extends BaseWatcher {
+	public final static String TAG = "canclenotice";
+
+	public CancalNoticeReceiver(Context contex) {
+		super(contex);
+		
+	}
+
+	@Override
+	public String getTag() {
+		return TAG;
+	}
+
+}
