@@ -2,8 +2,8 @@ package com.zenvilio.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.universalimageloader.core.DisplayImageOptions;
-import android.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.view.View;
 import android.widget.CircleImageview2;
 import android.widget.RelativeLayout;

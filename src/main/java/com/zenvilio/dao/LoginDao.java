@@ -6,8 +6,8 @@ import android.tools.common.ShowDialog;
 import android.tools.log.LogPriint;
 import android.util.Base64;
 import android.util.Log;
-import android.volley.Response;
-import android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;

@@ -7,9 +7,9 @@ package com.zenvilio.http;
  * 
  */
 public class UrlConstont {
-	public static String YIREN = "http://203.0.113.23/api";
-	public static String YIREN_IMAGE="http://203.0.113.23:8080/";
-	public static String YIREN_IMAGE1="http://203.0.113.23/";
+	public static String YIREN = System.getProperty("yiren.api", "http://203.0.113.23/api");
+	public static String YIREN_IMAGE=System.getProperty("yiren.image", "http://203.0.113.23:8080/");
+	public static String YIREN_IMAGE1=System.getProperty("yiren.image1", "http://203.0.113.23/");
 	
 	/**登陆接口*/
 	public static String YIREN_LOGIN = YIREN +"/interpreter/login";

@@ -1,9 +1,9 @@
 package com.zenvilio.http;
 
 import android.tools.log.LogPriint;
-import android.volley.AuthFailureError;
-import android.volley.Response.ErrorListener;
-import android.volley.Response.Listener;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import android.volley.toolbox.StringRequestChina;
 
 import com.zenvilio.UILApplication;
