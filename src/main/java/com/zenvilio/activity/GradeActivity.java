@@ -73,7 +73,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 	 * 显示加载进度条
 	 */
 	private void showProgress(){
-		mProgressDialog = ShowDialog.showProgressvDialog(context, "提示", "数据正在加载中",0,true);
+		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "数据正在加载中",0,true);
 	}
 	@Override
 	public void uIrefresh(Object object) {

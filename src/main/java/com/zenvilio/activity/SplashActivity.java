@@ -148,7 +148,10 @@ public class SplashActivity extends BaseActivity implements BaseDao.UIrefresh, R
 		{
 			@Override
 			public void run() {
-				if(isLogined()){
+				if(isfirst.equals("0")){
+					context.startActivity(new Intent(SplashActivity.this,GuideViewActivity.class));
+					finish();
+				}else if(isLogined()){
 					LoginDao loginDao = new LoginDao(SplashActivity.this, context);
 					loginDao.login(username, password);
 				}else{

@@ -117,6 +117,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 		my_card_btn.setOnClickListener(listener);
 		et_money.addTextChangedListener(watcher);
 		wallet_back_layout.setOnClickListener(listener);
+		findViewById(R.id.wallet_Title_Btn1).setOnClickListener(listener);
 	}
 
 	// 获取余额

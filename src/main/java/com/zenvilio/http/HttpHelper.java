@@ -47,7 +47,7 @@ public class HttpHelper {
 	
 	public static GetMethod getMethod(String url) {
 		GetMethod gm = new GetMethod(url);
-		gm.getParams().setParameter(HttpMethodParams.PROTOCOL_CONTENT_CHARSET,
+		gm.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET,
 				"utf-8");
 		gm.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, 2 * 60 * 1000);
 		gm.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
@@ -62,7 +62,7 @@ public class HttpHelper {
 	 */
 	public HttpPost getHttppost() {
 		HttpPost httppost = new HttpPost(UrlConstont.YIREN_UPIMAGE);
-		httppost.getParams().setParameter(HttpMethodParams.PROTOCOL_CONTENT_CHARSET, "utf-8");
+		httppost.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
 		return httppost;
 	}
 	/**
@@ -71,7 +71,7 @@ public class HttpHelper {
 	 */
 	public HttpPost getHttppostHead() {
 		HttpPost httppost = new HttpPost(UrlConstont.YIREN_UPHEAD);
-		httppost.getParams().setParameter(HttpMethodParams.PROTOCOL_CONTENT_CHARSET, "utf-8");
+		httppost.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
 		return httppost;
 	}
 	/**
@@ -80,7 +80,7 @@ public class HttpHelper {
 	 */
 	public HttpPost getHttppostdatum() {
 		HttpPost httppost = new HttpPost(UrlConstont.YIREN_UPDATE_DATUM);
-		httppost.getParams().setParameter(HttpMethodParams.PROTOCOL_CONTENT_CHARSET, "utf-8");
+		httppost.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
 		return httppost;
 	}
 	/**
@@ -89,7 +89,7 @@ public class HttpHelper {
 	 */
 	public HttpPost getMp3Httppost() {
 		HttpPost httppost = new HttpPost(UrlConstont.YIREN_UPMP3);
-		httppost.getParams().setParameter(HttpMethodParams.PROTOCOL_CONTENT_CHARSET, "utf-8");
+		httppost.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
 		return httppost;
 	}
 	

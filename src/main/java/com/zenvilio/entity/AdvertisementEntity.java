@@ -1,0 +1,7 @@
+package com.zenvilio.entity;
+
+/**
+ * 广告条目实体类
+ */
+public class AdvertisementEntity {
+}
