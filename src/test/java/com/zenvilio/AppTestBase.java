@@ -97,6 +97,16 @@ public abstract class AppTestBase {
 		return d;
 	}
 
+	/** The service of this class started last (UILApplication starts ConnectionService first). */
+	protected Intent startedService(Class<?> type) {
+		for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null;) {
+			if (type.getName().equals(i.getComponent().getClassName())) {
+				return i;
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " not started");
+	}
+
 	protected Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
 	}

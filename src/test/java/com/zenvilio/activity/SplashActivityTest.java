@@ -3,7 +3,6 @@ package com.zenvilio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -71,8 +70,7 @@ public class SplashActivityTest extends AppTestBase {
 		Dialog dialog = dialog();
 		assertEquals("您当前版本不是最新版本,是否需要更新？", ((TextView) dialog.findViewById(R.id.nifty_message)).getText().toString());
 		tap(dialog.findViewById(R.id.nifty_button1));
-		Intent service = shadowOf(app()).getNextStartedService();
-		assertEquals(YirenUpadateService.class.getName(), service.getComponent().getClassName());
+		Intent service = startedService(YirenUpadateService.class);
 		assertTrue(service.getStringExtra("src").startsWith(server.base()));
 		startedNext(VPActivity.class);
 	}
@@ -85,8 +83,7 @@ public class SplashActivityTest extends AppTestBase {
 		Dialog dialog = dialog();
 		assertNotNull(dialog.findViewById(R.id.mydilog3_tv));
 		tap(dialog.findViewById(R.id.mydilg3_back_button));
-		Intent service = shadowOf(app()).getNextStartedService();
-		assertEquals(YirenUpadateService.class.getName(), service.getComponent().getClassName());
+		Intent service = startedService(YirenUpadateService.class);
 		assertNotNull(service.getStringExtra("md5"));
 	}
 
