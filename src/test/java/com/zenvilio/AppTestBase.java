@@ -40,6 +40,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** CommonUtils keeps its last click time across tests while the clock starts again: a click now makes the first tap (1 s on) no double click. */
+	@org.junit.Before
+	public void clickClockNow() {
+		android.tools.common.CommonUtils.isFastDoubleClick();
+	}
+
 	protected Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -80,6 +86,15 @@ public abstract class AppTestBase {
 		}, app()).login(name, password);
 		waitFor(() -> answer[0] != null);
 		assertEquals(name, prefs().getString("username", ""));
+	}
+
+	/** A new interpreter on the server with this balance, logged in (for tests that change a user's data). */
+	protected YirenServer.User loginNewUser(String balance) throws Exception {
+		String n = String.valueOf(System.nanoTime() % 100000000L);
+		YirenServer.User u = server.newUser("u" + n, "123456", "159" + n, "0086");
+		u.balance = new java.math.BigDecimal(balance);
+		login(u.name, u.password);
+		return u;
 	}
 
 	/** Runs the app until it starts a screen, at most 10 s of app time. */

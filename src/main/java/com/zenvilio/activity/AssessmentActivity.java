@@ -98,8 +98,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 	private String qid;
 	private String result;
 
-	// Set to 1 by the encoder callback once a recorded file exists. Nothing in this class resets
-	// it, so it stays 1 for the rest of the screen's life.
+	// Set to 1 by the encoder callback once a recorded file exists; Judge clears it for each question.
 	private int mp3UiFresh = 0;// 录音标记
 	private MediaPlayer mMediaPlayer;
 
@@ -783,6 +782,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 	 }
 	
 	private void Judge(){
+		mp3UiFresh = 0;
 		// Makes only the layout for the current type visible. Types 3 to 6 share layout test3, 7
 		// uses test4 and 8 uses test5. A type outside "0" to "8" leaves the previous layout as it
 		// was.
