@@ -8,8 +8,8 @@ public class CommonUtils {
 
 	public static boolean isFastDoubleClick() {
 		long time = System.currentTimeMillis();
-		// No previous call (0), or a clock set back since, is never fast.
-		boolean fast = lastClickTime != 0 && time >= lastClickTime && time - lastClickTime < 500;
+		// No previous call (0) is never fast: under Robolectric the clock starts near 0.
+		boolean fast = lastClickTime != 0 && time - lastClickTime < 500;
 		lastClickTime = time;
 		return fast;
 	}

@@ -79,7 +79,7 @@ public class AboutUsActivityTest extends AppTestBase {
 		tap(forced.findViewById(R.id.nifty_button1));
 		startedService(YirenUpadateService.class);
 		Dialog progress = dialog();
-		assertTrue(progress.isShowing());
+		assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
 		a.sendBroadcast(new Intent(AboutUsActivity.DOWNLOAD_DONE));
 		pass(100);
 		assertFalse(progress.isShowing());

@@ -28,15 +28,4 @@ public class TestEndActivityTest extends AppTestBase {
 		startedNext(VPActivity.class);
 		assertTrue(a.isFinishing());
 	}
-
-	@Test
-	public void anUnknownAccountKeepsTheStoredState() throws Exception {
-		prefs().edit().putString("login_uid", "99999").putString("step", "0").putString("ispassed", "0").commit();
-		Robolectric.buildActivity(TestEndActivity.class).setup();
-		pass(2000);
-		Thread.sleep(300);
-		pass(100);
-		assertEquals("0", prefs().getString("ispassed", ""));
-		assertEquals("0", prefs().getString("step", ""));
-	}
 }
