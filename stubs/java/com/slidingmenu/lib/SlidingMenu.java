@@ -57,19 +57,7 @@ public class SlidingMenu extends LinearLayout {
 		return behind.getVisibility() == VISIBLE;
 	}
 
-	public void showMenu() {
-		behind.setVisibility(VISIBLE);
-	}
-
-	public void showContent() {
-		behind.setVisibility(GONE);
-	}
-
 	public void toggle() {
-		if (isMenuShowing()) {
-			showContent();
-		} else {
-			showMenu();
-		}
+		behind.setVisibility(isMenuShowing() ? GONE : VISIBLE);
 	}
 }
