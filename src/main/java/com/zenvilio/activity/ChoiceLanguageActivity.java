@@ -117,16 +117,17 @@ public class ChoiceLanguageActivity extends BaseActivity implements BaseDao.UIre
 					popshow();
 				}
 				break;
-			case R.id.choiceLanguage_Spinner_ok_btn://已选择语言且步骤为0或1时跳转到考核页
+			case R.id.choiceLanguage_Spinner_ok_btn://已选择语言后，步骤为0时跳转到证书页，为1时跳转到考核页
 				if (!CommonUtils.isFastDoubleClick()) {
 					if(flag==1){
 						ToastMsg("请选择语言");
 						break;
 					}
 						if (step != null && !step.equals("")) {
-							if (step.equals("0")|| step.equals("1")) {
-								IntentUtil.start_activity(ChoiceLanguageActivity.this, AssessmentActivity.class);
+							if (step.equals("0")) {
+								IntentUtil.start_activity(ChoiceLanguageActivity.this, CertificateActivity.class);
 							} else if(step.equals("1")) {
+								IntentUtil.start_activity(ChoiceLanguageActivity.this, AssessmentActivity.class);
 							}
 						} 
 				}

@@ -267,7 +267,10 @@ public class SplashActivity extends BaseActivity implements BaseDao.UIrefresh, R
 	 */
 	public void stActivity(){
 		Log.i("--->isLogined", "usernameusername="+username);
-		if(isLogined()){//已登录，直接进入应用界面
+		if(isfirst.equals("0")){
+			context.startActivity(new Intent(SplashActivity.this,GuideViewActivity.class));
+			finish();
+		}else if(isLogined()){//已登录，直接进入应用界面
 			LoginDao loginDao = new LoginDao(SplashActivity.this, context);
 			loginDao.login(username, password);
 		}else{//未登录，进入登录界面

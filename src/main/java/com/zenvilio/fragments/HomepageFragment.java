@@ -38,6 +38,7 @@ import android.widget.dialog.NiftyDialogBuilder;
 
 import com.zenvilio.activity.ChoiceLanguageActivity;
 import com.zenvilio.activity.ChoiceLogorRes;
+import com.zenvilio.activity.GradeActivity;
 import com.zenvilio.activity.VPActivity;
 import com.zenvilio.adapter.TransactionRecordsAdapter;
 import com.zenvilio.dao.AcceptExitDao;
@@ -592,12 +593,13 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	 */
 	@Override
 	public void onTransPortListen(Intent intent) {
-		// A non-empty taskid refreshes the call balance. Any non-null status, even an empty one,
+		// A non-empty taskid refreshes the call balance and opens the call's info. Any non-null status, even an empty one,
 		// starts a silent re-bind.
 		String taskid = intent.getStringExtra("taskid");
 		String status = intent.getStringExtra("status");
 		if (taskid != null && !"".equals(taskid)) {
 			getTalkMun();
+			context.startActivity(new Intent(context, GradeActivity.class).putExtra("taskid", taskid));
 		}
 		if (status != null) {
 			isShow = false;

@@ -28,7 +28,7 @@ public class ChoiceLanguageActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void chosenLanguageAtStepZeroOpensTheAssessment() throws Exception {
+	public void chosenLanguageAtStepZeroOpensTheCertificates() throws Exception {
 		ChoiceLanguageActivity a = open("0");
 		tap(a.findViewById(R.id.choiceLanguage_Spinner_ok_btn));
 		assertEquals("请选择语言", ShadowToast.getTextOfLatestToast());
@@ -43,15 +43,24 @@ public class ChoiceLanguageActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.choice_Image_1).getVisibility());
 
 		tap(a.findViewById(R.id.choiceLanguage_Spinner_ok_btn));
+		startedNext(CertificateActivity.class);
+	}
+
+	private void chooseAndConfirm(ChoiceLanguageActivity a) {
+		tap(a.findViewById(R.id.choice_language_layout));
+		tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.mypopwindow3_layout_en));
+		tap(a.findViewById(R.id.choiceLanguage_Spinner_ok_btn));
+	}
+
+	@Test
+	public void chosenLanguageAtStepOneOpensTheAssessment() throws Exception {
+		chooseAndConfirm(open("1"));
 		startedNext(AssessmentActivity.class);
 	}
 
 	@Test
 	public void laterStepsStayOnTheScreen() throws Exception {
-		ChoiceLanguageActivity a = open("2");
-		tap(a.findViewById(R.id.choice_language_layout));
-		tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.mypopwindow3_layout_en));
-		tap(a.findViewById(R.id.choiceLanguage_Spinner_ok_btn));
+		chooseAndConfirm(open("2"));
 		assertNull(shadowOf(app()).peekNextStartedActivity());
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.interpreters.activity.R;
 import com.zenvilio.AppTestBase;
+import com.zenvilio.server.YirenServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,9 +28,14 @@ public class GradeActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void showsTheCallInWholeMinutes() throws Exception {
-		prefs().edit().putString("username", "yiren001").commit();
-		GradeActivity a = grade("1002");
+	public void taskPushOnTheMainScreenShowsTheCallInWholeMinutes() throws Exception {
+		login(YirenServer.SEED_NAME, YirenServer.SEED_PASSWORD);
+		Robolectric.buildActivity(VPActivity.class).setup();
+		app().sendBroadcast(new Intent("com.igexin.sdk.action.interpreters").putExtra("action", 10001)
+				.putExtra("payload", "taskid:1002".getBytes()));
+		waitForStart();
+		GradeActivity a = startedNext(GradeActivity.class);
+		assertEquals("1002", a.getIntent().getStringExtra("taskid"));
 		waitFor(() -> !text(a, R.id.duration).isEmpty());
 		assertEquals("2024-05-02 11:20:00", text(a, R.id.bridgeTime));
 		assertEquals("5  分钟", text(a, R.id.expenditure));

@@ -62,8 +62,7 @@ public class SplashActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void optionalUpdateDialogGoesOnEitherWay() throws Exception {
-		prefs().edit().putString("0", "1").commit();
+	public void optionalUpdateDialogOnAFirstStartGoesOnToTheGuide() throws Exception {
 		server.publishVersion(2, "1.1", false);
 		splash();
 		waitFor(() -> dialogShowing());
@@ -72,7 +71,7 @@ public class SplashActivityTest extends AppTestBase {
 		tap(dialog.findViewById(R.id.nifty_button1));
 		Intent service = startedService(YirenUpadateService.class);
 		assertTrue(service.getStringExtra("src").startsWith(server.base()));
-		startedNext(VPActivity.class);
+		startedNext(GuideViewActivity.class);
 	}
 
 	@Test
