@@ -46,6 +46,11 @@ public abstract class AppTestBase {
 		android.tools.common.CommonUtils.isFastDoubleClick();
 	}
 
+	@org.junit.After
+	public void serverUp() {
+		server.setDown(false);
+	}
+
 	protected Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
