@@ -38,7 +38,7 @@ public class PreferencesKey {
 	public static final String KEY_PHOTO = "photo";
 	public static final String KEY_PHOTOTHUMBNAIL = "photothumbnail";
 	
-	public static final String KEY_PERSONNAL = "";
+	public static final String KEY_PERSONNAL = "personlabel";
 	
 	public static final String KEY_TASK_ID = "orderid";
 	public static final String KEY_GRADEAVG = "";

@@ -81,6 +81,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		registerReceiver(ddReceiver, filter);
 }
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(ddReceiver);
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
@@ -183,8 +188,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	//请求返回后进行UI刷新
 			@Override
 			public void uIrefresh(Object object) {
-				// The update check is the only request made here, so the result is assumed to be a
-				// CheckUpdateEntity.
+				// The update check is the only request made here: the result is a CheckUpdateEntity,
+				// or a NetworkErrorEntity when the request failed.
+				if (!(object instanceof CheckUpdateEntity)) {
+					ShowDialog.showMessageInToast(context, "请求失败，请稍后重试", true);
+					return;
+				}
 				CheckUpdateEntity cuEntity = (CheckUpdateEntity)object;
 				LogPriint.e("CheckUpdateEntity",cuEntity.getCode()+"?"+cuEntity.getVaddress());	
 				if(cuEntity.getCode()==0){//解析成功
@@ -207,6 +216,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 						if (cuEntity.getIsupdate().equals("1")) {
 							Log.d("VPActivity", "强制更新弹窗");
 							dialogBuilder = NiftyDialogBuilder.getInstance(context);
+							dialogBuilder.withMessage("您当前的版本必须强制更新到最新版本才可以使用").isCancelableOnTouchOutside(false);
+							dialogBuilder.setCancelable(false);
 							dialogBuilder.withButton1Text("确定");
 							dialogBuilder.setButton1Click(new View.OnClickListener() {
 							

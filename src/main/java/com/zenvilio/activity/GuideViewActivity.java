@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.tools.common.IntentUtil;
+import android.tools.common.ShowDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.guideview.GuideContoler;
@@ -83,7 +84,7 @@ public class GuideViewActivity extends Activity implements BaseDao.UIrefresh{
 				startActivity(new Intent(GuideViewActivity.this,VPActivity.class));
 				finish();
 			}else if(loginEntity.getCode() == 1) {
-				
+				ShowDialog.showMessageInToast(this, "服务器端异常", false);
 			}else if (loginEntity.getCode() == 2) {	
 				SharedPreferences preferences = getSharedPreferences("yiren", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor1 = preferences.edit();
@@ -97,6 +98,7 @@ public class GuideViewActivity extends Activity implements BaseDao.UIrefresh{
 				editor1.putString("orderid", "");
 				editor1.commit();
 				IntentUtil.start_activity(GuideViewActivity.this,VPActivity.class);
+				finish();
 			}else{
 				IntentUtil.start_activity(GuideViewActivity.this,LoginActivity.class);
 			}

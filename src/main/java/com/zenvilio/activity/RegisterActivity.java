@@ -267,7 +267,10 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 				dialog.dismiss();
 			}
 		} else if(entity instanceof NetworkErrorEntity){
-			dialog.dismiss();
+			// dialog exists only once the login after a registration has started.
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 	}
 
@@ -355,9 +358,11 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 
 					if (content.indexOf("【译人提示】") != -1) {
 						int start = content.indexOf("为");
-						code = (String) content.subSequence(start + 1,
-								start + 5);
-						edVerifCode.setText(code);
+						if (start != -1 && start + 5 <= content.length()) {
+							code = (String) content.subSequence(start + 1,
+									start + 5);
+							edVerifCode.setText(code);
+						}
 					}
 				}
 			}

@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		photothumbnail = sharedPreferences.getString("photothumbnail", "");
 		photo = sharedPreferences.getString("photo", "");
 		username = sharedPreferences.getString("username", "");
-		personlabel = sharedPreferences.getString("", "");
+		personlabel = sharedPreferences.getString("personlabel", "");
 		favtext.setText(personlabel);
 		if("1".equals(sex)){
 			setsextextview.setText("女");
@@ -290,8 +290,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         
         // 把 文件上传到服务器

@@ -99,6 +99,8 @@ public class SplashActivity extends BaseActivity implements BaseDao.UIrefresh, R
 		super.onDestroy();
 		// Pairs with startWatch in registerRecevier.
 		baseWatcher.stopWatch();
+		// A delayed start still waiting must not open a screen or log in after the splash is gone.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public String username;
@@ -138,13 +140,14 @@ public class SplashActivity extends BaseActivity implements BaseDao.UIrefresh, R
 			editor.commit();
 		}
 	}
+	private final Handler handler = new Handler();
 	/**
 	 * Waits SPLASH_DISPLAY_LENGTH (2000 ms). With stored credentials it logs in, and the answer
 	 * comes back to uIrefresh as a LoginEntity. Otherwise it opens VPActivity and closes the
 	 * splash.
 	 */
 	public void delayStartActivity() {
-		new Handler().postDelayed(new Runnable()
+		handler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run() {
@@ -237,7 +240,7 @@ public class SplashActivity extends BaseActivity implements BaseDao.UIrefresh, R
 				finish();
 			}else if(loginEntity.getCode()==2){
 				// Code 2: clears the stored account fields so isLogined is false on the next
-				// launch, then opens VPActivity. Other codes leave the splash showing.
+				// launch, then opens VPActivity and closes the splash. Other codes leave the splash showing.
 				SharedPreferences sharedPreferences = SplashActivity.this.getSharedPreferences("yiren", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("yiren", "");
@@ -257,6 +260,7 @@ public class SplashActivity extends BaseActivity implements BaseDao.UIrefresh, R
 				editor.putString("isReciver", "false");
 				editor.commit();
 				IntentUtil.start_activity(SplashActivity.this, VPActivity.class, new BasicNameValuePair[]{});
+				finish();
 			}
 		}
 	}
@@ -322,9 +326,10 @@ public class SplashActivity extends BaseActivity implements BaseDao.UIrefresh, R
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK)
-
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					finish();
+				}
 
 				return true;
 			}

@@ -30,8 +30,10 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 	private EditText update_pw_code, update_pw_password_tv,
 			update_pw_repassword_tv, update_pw_phone;
 	private Button update_pw_code_btn, update_pw_ok_btn, update_pw_btn;
-	private String identifyingCode, phone, identifyingcode_edt,
+	private String phone, identifyingcode_edt,
 			repasswordString, passwordString;
+	// Set once the server has sent a code; only the server checks the code, when the new password is sent.
+	private boolean codeSent;
 	private Boolean flag;
 	private LinearLayout update_pw_layout1, update_pw_layout2,back;
 	private LinearLayout rl_country;
@@ -132,17 +134,14 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 					getPhone();
 					if(phone!= null && !phone.equals("")){
 						if(flag){
-							if(null != identifyingCode && !identifyingCode.equals("")){
+							if(codeSent){
 								if(null == identifyingcode_edt){
 									ToastMsg("验证码不能为空");
 								}else if(identifyingcode_edt.equals("")){
 									ToastMsg("验证码不能为空");
-								}else if(identifyingCode.equals(identifyingcode_edt)){
+								}else{
 									update_pw_layout1.setVisibility(View.GONE);
 									update_pw_layout2.setVisibility(View.VISIBLE);
-								}else{
-									ToastMsg("验证码错误！请重新输入");
-									update_pw_code.setText("");
 								}
 
 							}else{
@@ -203,9 +202,9 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 		if (object instanceof UpSendmailEntity) {
 			UpSendmailEntity upSendmailEntity = (UpSendmailEntity) object;
 			if (upSendmailEntity.getCode().equals("0")) {
-				identifyingCode = upSendmailEntity.getIdentifyingCode();
+				codeSent = true;
 				ToastMsg("验证码已发送");
-				Log.i("--->UpSendmailEntity", "identifyingCode received");
+				Log.i("--->UpSendmailEntity", "code sent");
 				update_pw_code_btn.setEnabled(false);
 				new Thread(new CountDownTask()).start();
 
@@ -223,6 +222,9 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 				ToastMsg("修改密码失败");
 			} else if (entity.getCode().equals("2")) {
 				ToastMsg("验证码错误！请重新输入");
+				update_pw_code.setText("");
+				update_pw_layout2.setVisibility(View.GONE);
+				update_pw_layout1.setVisibility(View.VISIBLE);
 			}
 
 		}

@@ -106,7 +106,7 @@ public class LoginDao extends BaseDao {
         edit.putString("photo", photo);
         edit.putString("ishascid", isHasCid);
         edit.putString("grade", gradecore);
-        edit.putString("", personlabel);
+        edit.putString("personlabel", personlabel);
         Log.i("LoginDao--->saveLoginInfo", "username=" + username + ";uid="
                 + uid);
         edit.commit();

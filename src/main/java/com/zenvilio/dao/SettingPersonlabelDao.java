@@ -37,7 +37,7 @@ public class SettingPersonlabelDao extends BaseDao {
         if (baseEntity.getCode().equals("0")) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("yiren", 0);
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString("", personlabel);
+            edit.putString("personlabel", personlabel);
             edit.commit();
         }
         uIrefresh.uIrefresh(baseEntity);

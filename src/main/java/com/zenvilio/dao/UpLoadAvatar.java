@@ -82,7 +82,7 @@ public class UpLoadAvatar extends BaseDao {
 	}
 
 	private void showProgress() {
-		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "正在上传中...", ProgressDialog.STYLE_SPINNER, false);
+		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "正在上传中...", ProgressDialog.STYLE_HORIZONTAL, false);
 	}
 
 	private UpPhotoEntity upavatar(String uid) {
@@ -99,6 +99,8 @@ public class UpLoadAvatar extends BaseDao {
 			upPhotoEntity = gson.fromJson(response, UpPhotoEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed upload hands on null, never the answer to an earlier upload.
+			upPhotoEntity = null;
 		} finally {
 			handler.sendEmptyMessage(2);
 		}

@@ -3,6 +3,7 @@ package com.zenvilio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.zenvilio.service.YirenUpadateService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +54,12 @@ public class AboutUsActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateCheckSaysLatestOrOffersTheNewerVersion() throws Exception {
+	public void updateCheckFailsSaysLatestOrOffersTheNewerVersion() throws Exception {
 		AboutUsActivity a = about();
+		server.setDown(true);
+		tap(a.findViewById(R.id.version_update));
+		waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		server.setDown(false);
 		tap(a.findViewById(R.id.version_update));
 		waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		server.publishVersion(2, "1.1", false);
@@ -72,10 +78,13 @@ public class AboutUsActivityTest extends AppTestBase {
 	@Test
 	public void forcedUpdateDownloadsUntilTheDoneBroadcast() throws Exception {
 		server.publishVersion(2, "1.1", true);
-		AboutUsActivity a = about();
+		ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class).setup();
+		AboutUsActivity a = screen.get();
 		tap(a.findViewById(R.id.version_update));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog forced = dialog();
+		assertEquals("您当前的版本必须强制更新到最新版本才可以使用", message(forced));
+		assertFalse(shadowOf(forced).isCancelable() || shadowOf(forced).isCancelableOnTouchOutside());
 		tap(forced.findViewById(R.id.nifty_button1));
 		startedService(YirenUpadateService.class);
 		Dialog progress = dialog();
@@ -84,5 +93,7 @@ public class AboutUsActivityTest extends AppTestBase {
 		pass(100);
 		assertFalse(progress.isShowing());
 		assertEquals("版本更新完成", ShadowToast.getTextOfLatestToast());
+		screen.destroy();
+		assertTrue(shadowOf(app()).getReceiversForIntent(new Intent(AboutUsActivity.DOWNLOAD_DONE)).isEmpty());
 	}
 }

@@ -108,6 +108,13 @@ public class RegisterActivityTest extends AppTestBase {
 		getCode(reg, "", "手机号不能为空");
 		getCode(reg, "1390000", "请输入正确的手机号");
 		getCode(reg, YirenServer.SEED_PHONE, "该手机已绑定用户");
+		// a failed request leaves the screen as it was
+		server.setDown(true);
+		type(reg, R.id.bound_phone_number, phone);
+		tap(reg.findViewById(R.id.bound_btn_getcode));
+		Thread.sleep(500);
+		pass(100);
+		assertTrue(reg.findViewById(R.id.bound_btn_getcode).isEnabled());
 		String[][] cases = {
 				{"", "secret1", "secret1", "1234", "输入的用户名不能为空"},
 				{"regname", "", "secret1", "1234", "输入的密码不能为空"},

@@ -79,11 +79,16 @@ public class UpdatePWActivityTest extends AppTestBase {
 		tapAndSee(a, R.id.update_pw_btn, "请获取验证码");
 		getCode(a);
 		tapAndSee(a, R.id.update_pw_btn, "验证码不能为空");
+		// only the server knows the code: a wrong one is refused with the new password
 		String code = server.lastCode(user.phone);
 		type(a, R.id.update_pw_code, code.equals("1000") ? "1001" : "1000");
-		tapAndSee(a, R.id.update_pw_btn, "验证码错误！请重新输入");
+		tap(a.findViewById(R.id.update_pw_btn));
+		type(a, R.id.update_pw_password_tv, "newpw22");
+		type(a, R.id.update_pw_repassword_tv, "newpw22");
+		tapAndSee(a, R.id.update_pw_ok_btn, "验证码错误！请重新输入");
 		assertEquals("", text(a, R.id.update_pw_code));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.update_pw_layout1).getVisibility());
+		assertEquals("oldpw1", user.password);
 	}
 
 	@Test
