@@ -150,7 +150,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 
 		// This must come after getView, since getView is what sets context.
 		recordDao = new RecordDao(context, this);
-		// Shows the loading dialog that stays up until the question list or a network error comes
+		// Shows the loading dialog that stays up until the server's answer or a network error comes
 		// back.
 		getdilog();
 
@@ -232,7 +232,6 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 		
 		answerButton.setOnClickListener(listenerbtn);
 		
-		voice_listen_btn.setOnTouchListener(this);
 		voice_listen_btn.setOnClickListener(listenerbtn);
 		
 		showText = (TextView) this.findViewById(R.id.textShow);
@@ -459,6 +458,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 				} else {
 					if (CommonUtils.isFastDoubleClick()) {
 						ToastMsg("录音时间太短");
+						break;
 					}
 					recordDao.starRecord();
 					isBegin = true;
@@ -481,6 +481,11 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 						}
 						
 						
+						// No question list came (the request failed): there is nothing to answer.
+						if (questionsEntities == null) {
+							ToastMsg("获取失败");
+							return;
+						}
 						// This is reached once the final question's answer has been accepted and
 						// the index has gone past the end. At that point the next button only
 						// opens TestEndActivity.
@@ -499,13 +504,15 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 							} else{
 								getAnswers();
 								submit();
-								result = null;
 							}
 						}else if(questionsEntities.get(questionsIndex).getType().equals("1")){
 							if(mp3UiFresh == 0){
 								ToastMsg("请录音回答");
 								
 							}else if(source.exists()||source !=null){
+								if (questionsIndex+1 == questionsEntities.size()) {
+									isEnd = "1";
+								}
 								UpMp3Dao upMp3Dao = new UpMp3Dao(context,AssessmentActivity.this);
 								upMp3Dao.UpMP3(source, uid, qid, isEnd);
 							}
@@ -629,8 +636,8 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 									Toast.makeText(context, "请点击录音结束按钮再进行上传", 3).show();
 									return;
 								}
-								// Checked here because the upload path does not go through
-								// submit(), which is where isEnd is normally set.
+								// Checked here (as for type "1") because the upload path does not go
+								// through submit(), which is where isEnd is normally set.
 								if (questionsIndex+1 == questionsEntities.size()) {
 									isEnd = "1";
 								}
@@ -708,12 +715,12 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 	public void uIrefresh(Object object) {
 		if (object instanceof AnswerEntity) {
 			AnswerEntity answerEntity = (AnswerEntity) object;
-			// Code "0" with a null question list leaves the loading dialog showing and the index
-			// untouched.
+			// Every answer closes the loading dialog; code "0" with a null or empty question list
+			// leaves the index untouched.
+			dialog.dismiss();
 			if (answerEntity.getCode().equals("0")) {
 				ToastMsg("成功获取试题");
-				if (answerEntity.getQuestions() != null) {
-					dialog.dismiss();
+				if (answerEntity.getQuestions() != null && !answerEntity.getQuestions().isEmpty()) {
 					questionsIndex = 0;
 					assessment_number.setText("第1题");
 					// The list is swapped in before Judge, and index 0 and label "第1题" are set to
@@ -729,11 +736,12 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 			}
 		} else if (object instanceof QuestionSubmitEntity) {
 			questionSubmitEntity = (QuestionSubmitEntity) object;
-			// Success clears the choice and the translation text before the next question is
+			// Success clears the choice and both translation texts before the next question is
 			// drawn. Any other code keeps the same question, so the user can send it again.
 			if (questionSubmitEntity.getCode().equals("0")) {
 				result = null;
 				assessment_test_translation_et.setText("");
+				assessment_test_4_edt.setText("");
 				questionsIndex++;//下一题索引
 				if (questionsIndex < questionsEntities.size()) {
 					// The label shows the position counting from 1. For example, index 2 shows
@@ -915,18 +923,6 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 				recordDao.stopRecord();
 			}
 			break;
-		// This button also has a click listener. Because onTouch returns false, releasing it stops
-		// recording and then also plays "test2.mp3".
-		case R.id.assessment_test_2_question_listen_btn://按住录音
-			
-			getAnswers();
-			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				recordDao.starRecord();
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				Log.e("sdfsdfsdf", "松开");
-				recordDao.stopRecord();
-			}
-			break;
 
 		}
 		// Returning false lets the normal click handling run after the touch handling.
@@ -966,6 +962,16 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 		// afresh on the next back press.
 		NiftyDialogBuilder.instance = null;
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving stops a recording still running and releases the prompt player.
+		recordDao.stopRecord();
+		if (recordDao.getmMediaPlayer() != null) {
+			recordDao.getmMediaPlayer().release();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Replaces the default behaviour, so the back key never closes the screen without

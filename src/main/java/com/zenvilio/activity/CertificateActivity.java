@@ -357,15 +357,20 @@ public class CertificateActivity extends BaseActivity implements BaseDao.UIrefre
     public String getRealPathFromURI(Uri contentUri) {
         // A null cursor, a missing column or an empty result all throw here, and then the Uri's
         // own path is returned.
+        Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(contentUri,
+            cursor = getContentResolver().query(contentUri,
                     proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
         } catch (Exception e) {
             return contentUri.getPath();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -135,7 +135,7 @@ public class ChoiceLanguageActivity extends BaseActivity implements BaseDao.UIre
 			case R.id.mypopwindow3_layout_en:
 				if (!CommonUtils.isFastDoubleClick()) {
 						choice_language_tv.setText("中英");
-						choice_language_tv.setTextColor(R.color.blackyyyy);
+						choice_language_tv.setTextColor(getResources().getColor(R.color.blackyyyy));
 						flag=2;
 						myPopupWindow.getmPopupWindow().dismiss();
 						choice_Image_2.setVisibility(View.GONE);

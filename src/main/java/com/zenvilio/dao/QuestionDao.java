@@ -32,7 +32,7 @@ public class QuestionDao extends BaseDao {
         LogPriint.e("获取试题返回值", response);
         AnswerEntity questionEntity = gson.fromJson(response, AnswerEntity.class);
         uIrefresh.uIrefresh(questionEntity);
-        Log.i("---->questionEntity", questionEntity.toString());
+        Log.i("---->questionEntity", String.valueOf(questionEntity));
     }
 
 }

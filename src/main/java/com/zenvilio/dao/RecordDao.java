@@ -17,6 +17,7 @@ import com.zenvilio.http.HttpHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -112,7 +113,6 @@ public class RecordDao {
             mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.reset();
-            mMediaPlayer.stop();
             mMediaPlayer.setDataSource(dataSource);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(false);
@@ -156,13 +156,21 @@ public class RecordDao {
             int len = 0;
             while ((len = is.read(buf)) != -1)
                 os.write(buf, 0, len);
+            // A connection that breaks off ends the body early, with fewer bytes than announced.
+            if (new File(mp3Path).length() < getMethod.getResponseContentLength()) {
+                throw new IOException("download broken off");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // No partial file stays behind, to be played now or taken as complete later.
+            if (mp3Path != null) {
+                new File(mp3Path).delete();
+            }
         } finally {
             try {
-                os.close();
-                is.close();
-                getMethod.abort();
+                if (os != null) os.close();
+                if (is != null) is.close();
+                if (getMethod != null) getMethod.abort();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -45,8 +45,7 @@ public class UpImageDao extends BaseDao {
 					e.printStackTrace();
 				}
 				break;
-			// Arrives once per upload, also after a failure, when upImageEntity is null unless an
-			// earlier upload set it.
+			// Arrives once per upload, also after a failure, when upImageEntity is null.
 			case 2:
 				uIrefresh.uIrefresh(upImageEntity);
 				stoprefresh();
@@ -85,7 +84,7 @@ public class UpImageDao extends BaseDao {
 	}
 
 	private void showProgress() {
-		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "正在上传中...", ProgressDialog.STYLE_SPINNER, false);
+		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "正在上传中...", ProgressDialog.STYLE_HORIZONTAL, false);
 	}
 
 	private UpImageEntity upImage(String uid, String type) {
@@ -102,6 +101,8 @@ public class UpImageDao extends BaseDao {
 			upImageEntity = gson.fromJson(response, UpImageEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed upload hands on null, never the answer to an earlier upload.
+			upImageEntity = null;
 		} finally {
 			handler.sendEmptyMessage(2);
 		}

@@ -44,8 +44,7 @@ public class UpMp3Dao {
 				}
 				break;
 			case 2:
-				// Reached after success or failure; on a first failed upload upImageEntity is
-				// null.
+				// Reached after success or failure; on a failed upload upImageEntity is null.
 				upMp3refresh.upMp3refresh(upImageEntity);
 				stoprefresh();
 				mProgressDialog.dismiss();
@@ -88,7 +87,7 @@ public class UpMp3Dao {
 	}
 
 	private void showProgress() {
-		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "正在上传中...", ProgressDialog.STYLE_SPINNER, false);
+		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "正在上传中...", ProgressDialog.STYLE_HORIZONTAL, false);
 	}
 
 	private BoundPhoneEntity upMP3(String uid, String qid, String isEnd) {
@@ -105,6 +104,8 @@ public class UpMp3Dao {
 			upImageEntity = gson.fromJson(response, BoundPhoneEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed upload hands on null, never the answer to an earlier upload.
+			upImageEntity = null;
 		} finally {
 			// Always posts message 2, which stops the timer and dismisses the dialog.
 			handler.sendEmptyMessage(2);

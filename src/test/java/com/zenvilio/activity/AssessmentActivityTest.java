@@ -2,7 +2,10 @@ package com.zenvilio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +38,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class AssessmentActivityTest extends AppTestBase {
 	private AssessmentActivity a;
 
-	/** The microphone: 320 bytes of samples every 10 ms. */
+	/** The microphone: 320 bytes of samples every 10 ms; players keep to the real state rules. */
 	@Before
 	public void microphone() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
@@ -57,6 +62,9 @@ public class AssessmentActivityTest extends AppTestBase {
 	@After
 	public void noMicrophone() {
 		ShadowAudioRecord.clearSource();
+		ShadowMediaPlayer.setCreateListener(null);
+		server.setCutDownloads(false);
+		server.serveQuestions(Integer.MAX_VALUE);
 	}
 
 	private String text(int id) {
@@ -96,6 +104,21 @@ public class AssessmentActivityTest extends AppTestBase {
 		return ((RecordDao) ReflectionHelpers.getField(a, "recordDao")).getmMediaPlayer();
 	}
 
+	private static void hold(View v, long millis) throws InterruptedException {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(millis);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Opens the assessment and waits for its questions. */
+	private ActivityController<AssessmentActivity> open() throws Exception {
+		ActivityController<AssessmentActivity> screen = Robolectric.buildActivity(AssessmentActivity.class).setup();
+		a = screen.get();
+		Dialog loading = dialog();
+		waitFor(() -> !loading.isShowing());
+		return screen;
+	}
+
 	@Test
 	public void everyQuestionTypeIsAnsweredUntilTheTestEnds() throws Exception {
 		YirenServer.User u = loginNewUser("0");
@@ -125,15 +148,16 @@ public class AssessmentActivityTest extends AppTestBase {
 		tap(a.findViewById(R.id.assessment_test_1_answer_btn));
 		assertFalse(player().isPlaying());
 		shows(R.id.assessment_test_1_answer_layout);
-		View hold = a.findViewById(R.id.assessment_test_1_question_answer_btn);
-		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Thread.sleep(100);
-		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		hold(a.findViewById(R.id.assessment_test_1_question_answer_btn), 100);
 		answered(3);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(u.answers.get("2").endsWith("_2.mp3"));
 
 		shows(R.id.assessment_test_2);
+		// this listen button only plays: holding it records nothing
+		Object recorded = ReflectionHelpers.getField(a, "source");
+		hold(a.findViewById(R.id.assessment_test_2_question_listen_btn), 100);
+		assertSame(recorded, ReflectionHelpers.getField(a, "source"));
 		assertEquals("banana", text(R.id.assessment_test_2_question_textViewC));
 		refused("请选择答案");
 		choose(R.id.assessment_test_2_question_checkBoxA, R.id.assessment_test_2_question_checkBoxC);
@@ -155,6 +179,7 @@ public class AssessmentActivityTest extends AppTestBase {
 		((EditText) a.findViewById(R.id.assessment_test_4_edt)).setText("你好");
 		answered(9);
 		assertEquals("你好", u.answers.get("8"));
+		assertEquals("", text(R.id.assessment_test_4_edt));
 
 		// type 8: tap to start and to stop; no upload while recording
 		shows(R.id.assessment_test_5);
@@ -183,7 +208,9 @@ public class AssessmentActivityTest extends AppTestBase {
 		a = Robolectric.buildActivity(AssessmentActivity.class).setup().get();
 		Dialog loading = dialog();
 		waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(loading.isShowing());
+		assertFalse(loading.isShowing());
+		AssessmentActivity.questionsEntities = null; // as on the app's first start
+		refused("获取失败");
 
 		a.onBackPressed();
 		Dialog ask = dialog();
@@ -194,5 +221,48 @@ public class AssessmentActivityTest extends AppTestBase {
 		tap(a.findViewById(R.id.back_about));
 		tap(dialog().findViewById(R.id.nifty_button1));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void brokenPromptIsFetchedAgainLeavingStopsRecordingAndALastRecordingEndsTheTest() throws Exception {
+		YirenServer.User u = loginNewUser("0");
+		u.step = "1";
+		server.serveQuestions(2);
+		File prompt = new File(Environment.getExternalStorageDirectory(), "Interpreter/temp/AudioRecorder/2test.mp3");
+		prompt.delete();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(prompt.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<AssessmentActivity> screen = open();
+		choose(R.id.assessment_test_0_question_checkBoxA, R.id.assessment_test_0_question_checkBoxB);
+		answered(2);
+		// a download that breaks off leaves no prompt behind; the next listen fetches it whole
+		server.setCutDownloads(true);
+		tap(a.findViewById(R.id.assessment_test_1_question_listen_btn));
+		Thread.sleep(500);
+		assertFalse(prompt.exists());
+		server.setCutDownloads(false);
+		tap(a.findViewById(R.id.assessment_test_1_question_listen_btn));
+		waitFor(() -> player() != null && player().isPlaying());
+		assertTrue(prompt.length() > 8000);
+
+		// leaving while the answer is recorded stops the recorder and releases the player
+		tap(a.findViewById(R.id.assessment_test_1_answer_btn));
+		a.findViewById(R.id.assessment_test_1_question_answer_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		screen.destroy();
+		assertNotNull("recording not stopped", ReflectionHelpers.getField(a, "source"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+
+		// the second question is the last: its recording ends the test
+		open();
+		choose(R.id.assessment_test_0_question_checkBoxA, R.id.assessment_test_0_question_checkBoxB);
+		answered(2);
+		tap(a.findViewById(R.id.assessment_test_1_question_listen_btn));
+		waitFor(() -> player() != null && player().isPlaying());
+		tap(a.findViewById(R.id.assessment_test_1_answer_btn));
+		hold(a.findViewById(R.id.assessment_test_1_question_answer_btn), 100);
+		next();
+		waitForStart();
+		startedNext(TestEndActivity.class);
+		assertTrue(u.answers.get("2").endsWith("_2.mp3"));
+		assertEquals("2", u.ispassed);
 	}
 }
