@@ -84,7 +84,7 @@ public class CallActivity extends BaseActivity implements RecevierInterface.onTr
 
 
     private void init() {
-        // The watcher starts before its listener is set, and it is stopped in onDestroy.
+        // The watcher starts before its listener is set, and it is stopped in onDestroy (with the call timer).
         baseWatcher = new HangupReceicer(this);
         baseWatcher.startWatch();
         baseWatcher.setonTransPortListen(this);
@@ -187,6 +187,7 @@ public class CallActivity extends BaseActivity implements RecevierInterface.onTr
     protected void onDestroy() {
         super.onDestroy();
         baseWatcher.stopWatch();
+        stopCallTimer();
     }
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override

@@ -14,6 +14,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.zenvilio.dao.BaseDao;
 import com.zenvilio.dao.CallDetailDao;
 import com.zenvilio.entity.CallDetailEntity;
+import com.zenvilio.entity.NetworkErrorEntity;
 import com.interpreters.activity.R;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -98,6 +99,10 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 				ShowDialog.showMessageInToast(context,"获取通话信息失败", false);
 				
 			}
+		}else if(object instanceof NetworkErrorEntity){
+			mProgressDialog.dismiss();
+			backgroud.setVisibility(View.INVISIBLE);
+			errorPage.setVisibility(View.VISIBLE);
 		}
 
 		

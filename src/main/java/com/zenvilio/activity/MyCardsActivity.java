@@ -173,8 +173,9 @@ public class MyCardsActivity extends BaseActivity implements BaseDao.UIrefresh {
 				Log.i("--->cardListEntity", "list="+list.toString());
 				setData();
 				
-			}else if(cardListEntity.equals("1")){
-				
+			}else if(cardListEntity.getCode().equals("1")){
+				dialog.dismiss();
+				ToastMsg("获取信息失败");
 			}
 		}else if(entity instanceof BoundPhoneEntity){//删除银行卡
 			BoundPhoneEntity boundPhone = (BoundPhoneEntity)entity;

@@ -135,9 +135,9 @@ public class TransactionRecordsActivity extends BaseActivity implements
 			TransactionRecordsEntity recordsEntity = (TransactionRecordsEntity) object;
 			if (recordsEntity.getCode().equals("0")) {
 				dialog.dismiss();
-				// Empty state: no items and a total size of "0" shows the background and hides the
-				// list.
-				if (recordsEntity.getIncome().isEmpty()
+				// Empty state: no items (or no list at all) and a total size of "0" shows the
+				// background and hides the list.
+				if ((recordsEntity.getIncome() == null || recordsEntity.getIncome().isEmpty())
 						&& recordsEntity.getSize().equals("0")) {
 					transaction_layout.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.task_back));

@@ -166,18 +166,17 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 								|| et_money.getText().toString().trim() == null) {
 							ToastMsg("所输入金额不能为空");
 						} else {
-							// The input is parsed as a whole number; only digits with an optional
-							// sign are read.
+							// The input is read as minutes, surrounding spaces and any fraction
+							// dropped; the checks below use its full value.
 							long a;
 							String rechange_edit;
-							a = Long.parseLong(et_money.getText().toString()
+							a = (long) Double.parseDouble(et_money.getText().toString()
 									.trim());
 							rechange_edit = String.valueOf(a);
 							amount = rechange_edit;
 							Log.i("---->rechange_edit", "rechange_edit="
 									+ rechange_edit);
-							amount_double = Integer.parseInt(et_money.getText()
-									.toString());
+							amount_double = (int) a;
 							if (Double.parseDouble(et_money.getText()
 									.toString()) < 1) {
 								ToastMsg("转账时长最低为1分钟");
@@ -245,9 +244,10 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// The preview needs abl and rate, which are set only by a successful balance response.
+			// The preview needs abl and rate, which are set only by a successful balance response;
+			// until then it stays hidden.
 			String content = et_money.getText().toString().trim();
-			if (content.equals("") || content == null) {
+			if (content.equals("") || content == null || abl == null) {
 				tv_wallet_amount_conversion.setVisibility(View.INVISIBLE);
 			} else {
 				// Shows 0.00 when less than 100 minutes would remain; otherwise minutes times rate
@@ -344,9 +344,10 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 					balance = Double.valueOf(walletEntity.getInterpreter()
 							.getBalance());
 					abl = walletEntity.getInterpreter().getBalance();
-					// The balance string must contain a '.', and only the part before it is shown,
-					// e.g. "250.75" becomes "250".
-					abl = abl.substring(0, abl.indexOf("."));
+					// Only the part before a '.' is shown, e.g. "250.75" becomes "250"; "250" stays.
+					if (abl.indexOf(".") != -1) {
+						abl = abl.substring(0, abl.indexOf("."));
+					}
 					Log.i("abl=",abl);
 					rate = walletEntity.getRate();
 					tv_balance.setText(abl);

@@ -29,9 +29,7 @@ public class TransactionRecordsDao extends BaseDao {
 		Gson gson = new Gson();
 		LogPriint.e("查看交易记录", response);
 		TransactionRecordsEntity tentity = gson.fromJson(response, TransactionRecordsEntity.class);
-		// Throws when the response is null or has no income, so uIrefresh is not reached in that
-		// case.
-		Log.i("entity--->", tentity.getIncome().toString());
+		Log.i("entity--->", String.valueOf(tentity == null ? null : tentity.getIncome()));
 		uIrefresh.uIrefresh(tentity);
 	}
 

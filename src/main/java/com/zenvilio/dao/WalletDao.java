@@ -29,8 +29,7 @@ public class WalletDao extends BaseDao {
 		Gson gson = new Gson();
 		LogPriint.e("查看账户返回值", response);
 		WalletEntity wEntity = gson.fromJson(response, WalletEntity.class);
-		// Throws when the response is null or lacks interpreter, so uIrefresh is not reached then.
-		Log.i("entity--->", wEntity.getInterpreter().toString());
+		Log.i("entity--->", String.valueOf(wEntity == null ? null : wEntity.getInterpreter()));
 		uIrefresh.uIrefresh(wEntity);
 	}
 

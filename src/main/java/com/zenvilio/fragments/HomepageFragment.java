@@ -458,7 +458,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				editor.putString("ishascid", "1");
 				editor.commit();
 				// isShow is false only for a bind started by a broadcast. That bind shows no
-				// toast, and the flag resets so later binds show one again.
+				// toast, and the flag resets (here or on failure) so later binds show one again.
 				if (isShow) {
 					ShowDialog.showMessageInToast(context, "现在可以接单了哦", false);
 				}
@@ -469,6 +469,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				checkButton.setBackgroundColor(Color.parseColor("#1fbba6"));
 				ShowDialog.showMessageInToast(context, "网络连接失败",
 						false);
+				isShow = true;
 			}
 
 		} else if (object instanceof AdvertisementListEntity) {

@@ -76,6 +76,7 @@ public class LeftMenuFragment extends BaseFragment implements
 			SpannableString spanString = new SpannableString("登录后更精彩:)");
 	       ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
 	       spanString.setSpan(span,0,2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	       login_show.setText(spanString);
 	  
 			
 		}

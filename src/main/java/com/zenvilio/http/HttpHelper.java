@@ -176,7 +176,7 @@ public class HttpHelper {
 			Log.e("statusCode", String.valueOf(statusCode));
 			if (statusCode == HttpStatus.SC_OK) {
 				Header hd = gm.getResponseHeader("code");
-				String code = hd.getValue();
+				String code = hd == null ? "" : hd.getValue();
 				Log.e("code", code);
 
 			} else {
@@ -187,6 +187,9 @@ public class HttpHelper {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			if (gm != null) {
+				gm.releaseConnection();
+			}
 			gm = null;
 		}
 		return gm;
@@ -204,6 +207,7 @@ public class HttpHelper {
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
 		if(conn.getResponseCode()!=HttpStatus.SC_OK){
+			conn.disconnect();
 			conn=null;
 		}
 		return conn;
@@ -230,27 +234,31 @@ public class HttpHelper {
 		System.setProperty("http.keepAlive", "false");
 		conn.setRequestProperty("user-agent",
 				"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
-		conn.setDoOutput(true);
 		conn.setDoInput(true);
 		conn.setConnectTimeout(30*1000);
 		conn.setReadTimeout(30*1000);
-		int code = conn.getResponseCode();
-		if (code == HttpStatus.SC_OK) {
-			is = conn.getInputStream();
-			dis = new ByteArrayOutputStream();
-			// 缓存
-			byte[] buff = new byte[1024];
-			int realRead = 0;
-			while ((realRead = is.read(buff)) != -1) {
-				dis.write(buff, 0, realRead);
-			}
-			result = new String(dis.toByteArray(), "UTF-8").trim();
+		try {
+			int code = conn.getResponseCode();
+			if (code == HttpStatus.SC_OK) {
+				is = conn.getInputStream();
+				dis = new ByteArrayOutputStream();
+				// 缓存
+				byte[] buff = new byte[1024];
+				int realRead = 0;
+				while ((realRead = is.read(buff)) != -1) {
+					dis.write(buff, 0, realRead);
+				}
+				result = new String(dis.toByteArray(), "UTF-8").trim();
 
+			}
+		} finally {
+			if (is != null)
+				is.close();
+			if (dis != null)
+				dis.close();
+			if (conn != null)
+				conn.disconnect();
 		}
-		if (dis != null)
-			dis.close();
-		if (conn != null)
-			conn.disconnect();
 		return result;
 	}
 }

@@ -109,12 +109,13 @@ public class PushDemoReceiver extends BroadcastReceiver {
 
 	/**
 	 * count and timer are static, so they outlive this receiver instance and are shared by every
-	 * instance.
+	 * instance. Starting and stopping lock the class, so the timer thread's stop never cuts into
+	 * a start on the main thread.
 	 */
 	private static int count = 0;
 
 	// fires every 15 seconds and stops itself after the third run
-	public void startCallTimer() {
+	public static synchronized void startCallTimer() {
 
 		if (timer == null) {
 			timer = new Timer();
@@ -135,7 +136,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 
 	}
 
-	public void stopCallTimer() {
+	public static synchronized void stopCallTimer() {
 
 		if (timer != null) {
 			timer.cancel();

@@ -21,12 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25 incoming call: the VoIP listener service opens the call screen. */
 public class CallActivityTest extends AppTestBase {
 	private ServiceController<ConnectionService> service;
+	private ActivityController<CallActivity> screen;
 	private CallActivity call;
 
 	@Before
@@ -48,7 +50,8 @@ public class CallActivityTest extends AppTestBase {
 		Intent started = nextStarted();
 		assertTrue(started.getBooleanExtra("inCall", false));
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		call = Robolectric.buildActivity(CallActivity.class, started).setup().get();
+		screen = Robolectric.buildActivity(CallActivity.class, started).setup();
+		call = screen.get();
 		return call;
 	}
 
@@ -67,6 +70,12 @@ public class CallActivityTest extends AppTestBase {
 		tap(a.findViewById(R.id.hang_up));
 		assertTrue(a.isFinishing());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		// the closed screen's timer stops
+		screen.destroy();
+		String shown = remind.getText().toString();
+		Thread.sleep(1200);
+		pass(100);
+		assertEquals(shown, remind.getText().toString());
 	}
 
 	@Test

@@ -86,9 +86,15 @@ public class TransactionRecordsActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void noRecordsShowsTheEmptyBackground() throws Exception {
+	public void noRecordsOrAServerErrorShowsTheEmptyBackground() throws Exception {
 		TransactionRecordsActivity records = open(loginNewUser("0.00"));
 		waitFor(() -> list.getVisibility() == View.GONE);
 		assertNotNull(records.findViewById(R.id.transaction_layout).getBackground());
+
+		YirenServer.User unknown = new YirenServer.User();
+		unknown.id = "999999";
+		open(unknown);
+		waitFor(() -> "失败-服务端异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, list.getVisibility());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,10 +91,13 @@ public class WalletActivityTest extends AppTestBase {
 		tap(wallet.findViewById(R.id.my_card_btn));
 		startedNext(BindCardMainActivity.class);
 
-		open("350.00", true);
+		open("350", true);
+		assertEquals("350", text(R.id.wallet_Balance));
 		assertEquals("所输入金额不能为空", withdraw(""));
 		assertEquals("转账时长最低为1分钟", withdraw("0"));
+		assertEquals("转账时长最低为1分钟", withdraw(" 0.5 "));
 		assertEquals("单笔转账最高为500分钟", withdraw("501"));
+		assertEquals("单笔转账最高为500分钟", withdraw("99999999999"));
 		assertEquals("您输入时长超出可提现时长", withdraw("251"));
 		tap(wallet.findViewById(R.id.my_card_btn));
 		startedNext(MyCardsActivity.class);
@@ -109,5 +113,7 @@ public class WalletActivityTest extends AppTestBase {
 		prefs().edit().putString("login_uid", "999999").commit();
 		wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
 		waitFor(() -> ShadowToast.showedToast("失败-服务端异常") && ShadowToast.showedToast("获取信息失败"));
+		type("50");
+		assertEquals(View.INVISIBLE, wallet.findViewById(R.id.tv_wallet_amount_conversion).getVisibility());
 	}
 }
