@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.zenvilio.entity.LoginEntity;
+import com.zenvilio.entity.NetworkErrorEntity;
 import com.zenvilio.http.VolleyHttp;
 
 import java.util.HashMap;
@@ -30,10 +31,12 @@ public class LoginDao extends BaseDao {
     private String isHasCid;
     private String sex, photothumbnail, photo, nickname, gradecore, personlabel;
     // 请求失败时提示无网络连接
+    // and hands the screen a NetworkErrorEntity, so it can close its waiting dialog.
     protected Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             ShowDialog.showMessageInToast(LoginDao.this.context, "无网络连接", false);
+            uIrefresh.uIrefresh(new NetworkErrorEntity());
         }
     };
 

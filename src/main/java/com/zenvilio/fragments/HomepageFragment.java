@@ -474,9 +474,9 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 
 		} else if (object instanceof AdvertisementListEntity) {
 			AdvertisementListEntity advertisementListEntity = (AdvertisementListEntity) object;
-			// Only isPromotion "1" opens the promotion page; the path is appended to the
-			// YIREN_IMAGE base.
-			if (advertisementListEntity.getIsPromotion().equals("1")) {
+			// Only isPromotion "1" opens the promotion page, and only while the main screen is up;
+			// the path is appended to the YIREN_IMAGE base.
+			if (advertisementListEntity.getIsPromotion().equals("1") && !vpActivity.isFinishing()) {
 
 				String Promotion_url = advertisementListEntity
 						.getPromotion_url();
@@ -581,7 +581,8 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	 * 保存用户信息
 	 */
 	private void setSharedPreferences() {
-		SharedPreferences sharedPreferences = getActivity()
+		// context, not getActivity(): the reply may come after the screen has closed.
+		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("yiren", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("ispassed", ispassed);

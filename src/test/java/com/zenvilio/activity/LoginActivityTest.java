@@ -1,6 +1,7 @@
 package com.zenvilio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -73,5 +74,9 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
 		assertNull(nextStarted());
 		assertEquals("", prefs().getString("username", ""));
+		server.setDown(true);
+		submit(login, YirenServer.SEED_NAME, YirenServer.SEED_PASSWORD);
+		waitFor(() -> "无网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialog().isShowing());
 	}
 }
