@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 about screen. */
+/** About screen. */
 public class AboutUsActivityTest extends AppTestBase {
 
 	@After

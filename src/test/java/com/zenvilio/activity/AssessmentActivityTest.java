@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15 assessment. */
+/** Assessment. */
 public class AssessmentActivityTest extends AppTestBase {
 	private AssessmentActivity a;
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 bind card. */
+/** Bind card. */
 public class BindCardMainActivityTest extends AppTestBase {
 
 	private static String text(android.app.Activity a, int id) {

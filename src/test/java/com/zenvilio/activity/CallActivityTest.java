@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 incoming call: the VoIP listener service opens the call screen. */
+/** Incoming call: the VoIP listener service opens the call screen. */
 public class CallActivityTest extends AppTestBase {
 	private ServiceController<ConnectionService> service;
 	private ActivityController<CallActivity> screen;

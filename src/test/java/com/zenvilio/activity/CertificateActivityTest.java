@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 certificates. */
+/** Certificates. */
 public class CertificateActivityTest extends AppTestBase {
 	private CertificateActivity a;
 

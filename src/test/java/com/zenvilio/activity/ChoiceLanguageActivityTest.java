@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14 choose language. */
+/** Choose language. */
 public class ChoiceLanguageActivityTest extends AppTestBase {
 
 	private ChoiceLanguageActivity open(String step) throws Exception {

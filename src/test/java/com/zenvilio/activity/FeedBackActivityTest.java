@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 feedback. */
+/** Feedback. */
 public class FeedBackActivityTest extends AppTestBase {
 
 	@Test

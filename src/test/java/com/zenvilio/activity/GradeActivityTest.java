@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 call information. */
+/** Call information. */
 public class GradeActivityTest extends AppTestBase {
 
 	private GradeActivity grade(String taskid) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 choose login or register, J7 login. */
+/** Choose login or register, login. */
 public class LoginActivityTest extends AppTestBase {
 
 	private LoginActivity loginScreen(String flag) {

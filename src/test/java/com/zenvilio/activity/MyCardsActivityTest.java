@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 my card. */
+/** My card. */
 public class MyCardsActivityTest extends AppTestBase {
 
 	private MyCardsActivity cards;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 register. */
+/** Register. */
 public class RegisterActivityTest extends AppTestBase {
 	private final String suffix = String.format("%08d", new Random().nextInt(100000000));
 	private final String phone = "139" + suffix;

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 profile, J19 picture, J20 nickname, J21 labels. */
+/** Profile, picture, nickname, labels. */
 public class SettingActivityTest extends AppTestBase {
 	private static int users;
 	private YirenServer.User user;

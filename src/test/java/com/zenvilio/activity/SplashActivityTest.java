@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 start and J2 guide. */
+/** Start and guide. */
 public class SplashActivityTest extends AppTestBase {
 
 	@After

@@ -12,7 +12,7 @@ import com.zenvilio.server.YirenServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J16 test end. */
+/** Test end. */
 public class TestEndActivityTest extends AppTestBase {
 
 	@Test

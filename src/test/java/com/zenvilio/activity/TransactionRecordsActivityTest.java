@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 transaction records. */
+/** Transaction records. */
 public class TransactionRecordsActivityTest extends AppTestBase {
 
 	private ListView list;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 forgotten password. */
+/** Forgotten password. */
 public class UpdatePWActivityTest extends AppTestBase {
 	private final String suffix = String.format("%08d", new Random().nextInt(100000000));
 	private final YirenServer.User user = server.newUser("pw" + suffix, "oldpw1", "137" + suffix, "0086");

@@ -26,7 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 main screen, J4 taking orders, J5 left menu. */
+/** Main screen, taking orders, left menu. */
 public class VPActivityTest extends AppTestBase {
 
 	@After

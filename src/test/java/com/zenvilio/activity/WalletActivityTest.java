@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 wallet. */
+/** Wallet. */
 public class WalletActivityTest extends AppTestBase {
 
 	private WalletActivity wallet;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J28 web pages. */
+/** Web pages. */
 public class WebViewActivityTest extends AppTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 push messages. */
+/** Push messages. */
 public class PushDemoReceiverTest extends AppTestBase {
 
 	@After

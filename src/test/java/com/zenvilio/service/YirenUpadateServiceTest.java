@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 update download. */
+/** Update download. */
 public class YirenUpadateServiceTest extends AppTestBase {
 
 	@After
