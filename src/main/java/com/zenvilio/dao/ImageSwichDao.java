@@ -1,6 +1,7 @@
 package com.zenvilio.dao;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -24,7 +25,7 @@ public class ImageSwichDao {
 
     public ImageSwichDao(Activity activity) {
         this.activity = activity;
-        sharedPreferences = activity.getSharedPreferences("yiren", 0);
+        sharedPreferences = activity.getSharedPreferences("yiren", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

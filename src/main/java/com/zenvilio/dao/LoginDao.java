@@ -53,10 +53,7 @@ public class LoginDao extends BaseDao {
         this.username = username;
         Log.i("LoginDao--->", "username=" + username);
         VolleyHttp volleyHttpdemo = new VolleyHttp();
-        String pwdS = password.trim();
-        byte[] passwordBA = pwdS.getBytes();
-        String passwordS64 = Base64.encodeToString(passwordBA,
-                Base64.DEFAULT);
+        String passwordS64 = Base64.encodeToString(password.trim().getBytes(), Base64.DEFAULT);
         Map<String, String> params = new HashMap<>();
         params.put("name", username);
         params.put("password", passwordS64.trim());
@@ -93,7 +90,7 @@ public class LoginDao extends BaseDao {
      * @describe (登陆成功后保存的信息)
      */
     private void saveLoginInfo(LoginEntity lEntity) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("yiren", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("yiren", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("step", step);
         edit.putString("ispassed", ispassed);

@@ -38,7 +38,7 @@ public class RecordDao {
 
     public RecordDao(Context context, DataEncodeThread.Mp3UiFresh mp3UiFresh) {
         this.context = context;
-        preferences = context.getSharedPreferences("yiren", 0);
+        preferences = context.getSharedPreferences("yiren", Context.MODE_PRIVATE);
         recorder = new Mp3Recorder(context, mp3UiFresh);
         helper = new HttpHelper();
 
@@ -104,16 +104,14 @@ public class RecordDao {
         Log.e("播放MP3", "播放MP3");
         String fileSdcard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "Interpreter/temp/AudioRecorder";
         String mp3Path = fileSdcard + "/" + name;
-        String dataSource = mp3Path;
         audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int max = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int curVolume = max;
-        audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, AudioManager.FLAG_PLAY_SOUND);
+        audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, max, AudioManager.FLAG_PLAY_SOUND);
         if (mMediaPlayer == null)
             mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.reset();
-            mMediaPlayer.setDataSource(dataSource);
+            mMediaPlayer.setDataSource(mp3Path);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(false);
             mMediaPlayer.start();

@@ -35,7 +35,7 @@ public class SettingPersonlabelDao extends BaseDao {
         LogPriint.e("更改个人标签返回值", response);
         BaseEntity baseEntity = gson.fromJson(response, BaseEntity.class);
         if (baseEntity.getCode().equals("0")) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("yiren", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("yiren", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("personlabel", personlabel);
             edit.commit();

@@ -32,7 +32,7 @@ public class SettingSexAndNameDao extends BaseDao {
         LogPriint.e("更改昵称返回值", response);
         BaseEntity baseEntity = gson.fromJson(response, BaseEntity.class);
         if (baseEntity.getCode().equals("0")) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("yiren", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("yiren", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("nickname", nickname);
             edit.putString("sex", sex);

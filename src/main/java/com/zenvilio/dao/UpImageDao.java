@@ -39,8 +39,8 @@ public class UpImageDao extends BaseDao {
 					// Whole-number percent: 125000 of 250000 bytes gives 125000 / 2500 = 50. A
 					// null count before the first report, or a file under 100 bytes (divisor 0),
 					// throws and skips that tick.
-					int a = Integer.parseInt(String.valueOf(upedFileLength / (fileLength / 100)));
-					mProgressDialog.setProgress(a);
+					int percent = Integer.parseInt(String.valueOf(upedFileLength / (fileLength / 100)));
+					mProgressDialog.setProgress(percent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -92,7 +92,7 @@ public class UpImageDao extends BaseDao {
 			MyMultipartEntity.ProgressListener progressListener = new MyMultipartEntity.ProgressListener() {
 				@Override
 				public void transferred(long num) {
-					upedFileLength = Long.parseLong(String.valueOf(num));
+					upedFileLength = num;
 				}
 			};
 			String response = helper.uploadNewto(uid, type, "", source, "jpg", progressListener, httpPost);

@@ -37,8 +37,8 @@ public class UpLoadAvatar extends BaseDao {
 				try {
 					// Long division, e.g. 40000 sent of 200000 gives 40000 / 2000 = 20. A null
 					// upedFileLength or a file under 100 bytes throws here and is caught.
-					int a = Integer.parseInt(String.valueOf(upedFileLength / (fileLength / 100)));
-					mProgressDialog.setProgress(a);
+					int percent = Integer.parseInt(String.valueOf(upedFileLength / (fileLength / 100)));
+					mProgressDialog.setProgress(percent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -90,7 +90,7 @@ public class UpLoadAvatar extends BaseDao {
 			MyMultipartEntity.ProgressListener progressListener = new MyMultipartEntity.ProgressListener() {
 				@Override
 				public void transferred(long num) {
-					upedFileLength = Long.parseLong(String.valueOf(num));
+					upedFileLength = num;
 				}
 			};
 			String response = helper.uploadNewto(uid, "", source, "jpg", progressListener, httpPost);

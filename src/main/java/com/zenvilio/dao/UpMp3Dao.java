@@ -27,7 +27,7 @@ public class UpMp3Dao {
 	 * Unlike the other DAOs this does not extend BaseDao; results go to upMp3refresh.
 	 */
 	HttpPost httpPost = null;
-	BoundPhoneEntity upImageEntity = null;
+	BoundPhoneEntity upMp3Entity = null;
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -37,15 +37,15 @@ public class UpMp3Dao {
 				try {
 					// Percent by long division: 300000 of 600000 bytes gives 300000 / 6000 = 50.
 					// Division by zero for files under 100 bytes, or a null count, is caught.
-					int a = Integer.parseInt(String.valueOf(upedFileLength / (fileLength / 100)));
-					mProgressDialog.setProgress(a);
+					int percent = Integer.parseInt(String.valueOf(upedFileLength / (fileLength / 100)));
+					mProgressDialog.setProgress(percent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 2:
-				// Reached after success or failure; on a failed upload upImageEntity is null.
-				upMp3refresh.upMp3refresh(upImageEntity);
+				// Reached after success or failure; on a failed upload upMp3Entity is null.
+				upMp3refresh.upMp3refresh(upMp3Entity);
 				stoprefresh();
 				mProgressDialog.dismiss();
 				break;
@@ -95,22 +95,22 @@ public class UpMp3Dao {
 			MyMultipartEntity.ProgressListener progressListener = new MyMultipartEntity.ProgressListener() {
 				@Override
 				public void transferred(long num) {
-					upedFileLength = Long.parseLong(String.valueOf(num));
+					upedFileLength = num;
 				}
 			};
 			String response = helper.uploadtoMP3(isEnd, uid, qid, source, "mp3", progressListener, httpPost);
 			Log.e("上传语音", response);
 			Gson gson = new Gson();
-			upImageEntity = gson.fromJson(response, BoundPhoneEntity.class);
+			upMp3Entity = gson.fromJson(response, BoundPhoneEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed upload hands on null, never the answer to an earlier upload.
-			upImageEntity = null;
+			upMp3Entity = null;
 		} finally {
 			// Always posts message 2, which stops the timer and dismisses the dialog.
 			handler.sendEmptyMessage(2);
 		}
-		return upImageEntity;
+		return upMp3Entity;
 	}
 
 	protected void startrefresh() {

@@ -49,7 +49,7 @@ public class HttpHelper {
 		GetMethod gm = new GetMethod(url);
 		gm.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET,
 				"utf-8");
-		gm.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, 2 * 60 * 1000);
+		gm.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, SO_TIMEOUT);
 		gm.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
 				new DefaultHttpMethodRetryHandler());
 		return gm;
@@ -168,8 +168,7 @@ public class HttpHelper {
 		GetMethod gm = null;
 		try {
 			HttpClient httpclient = getHttpClient();
-			String MP3DOWNLOAD = UrlConstont.YIREN_MP3DOWNLOAD;
-			String url = MP3DOWNLOAD + "?qid=" + id;
+			String url = UrlConstont.YIREN_MP3DOWNLOAD + "?qid=" + id;
 			gm = getMethod(url);
 			gm.setRequestHeader("id", id);
 			int statusCode = httpclient.executeMethod(gm);
@@ -204,8 +203,8 @@ public class HttpHelper {
 		conn.setRequestProperty("connection", "Keep-Alive");
 		System.setProperty("http.keepAlive", "false"); 
 		conn.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
-		conn.setConnectTimeout(30 * 1000);
-		conn.setReadTimeout(30 * 1000);
+		conn.setConnectTimeout(TIME_OUT_MILL);
+		conn.setReadTimeout(REQUEST_TIMEOUT);
 		if(conn.getResponseCode()!=HttpStatus.SC_OK){
 			conn.disconnect();
 			conn=null;
@@ -225,8 +224,7 @@ public class HttpHelper {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		ByteArrayOutputStream dis = null;
-		String path = url;
-		realUrl = new URL(path);
+		realUrl = new URL(url);
 		// 打开连接
 		conn = (HttpURLConnection) realUrl.openConnection();
 		conn.setRequestProperty("accept", "*/*");
@@ -235,8 +233,8 @@ public class HttpHelper {
 		conn.setRequestProperty("user-agent",
 				"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
 		conn.setDoInput(true);
-		conn.setConnectTimeout(30*1000);
-		conn.setReadTimeout(30*1000);
+		conn.setConnectTimeout(TIME_OUT_MILL);
+		conn.setReadTimeout(REQUEST_TIMEOUT);
 		try {
 			int code = conn.getResponseCode();
 			if (code == HttpStatus.SC_OK) {

@@ -1,6 +1,7 @@
 package com.zenvilio.http;
 
 import android.tools.log.LogPriint;
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -92,11 +93,11 @@ public class VolleyHttp {
 		String url=UrlConstont.YIREN_BINDCID;
 		addRequest(url, success, error, new BasicNameValuePair("cid",cid),new BasicNameValuePair("uid",uid));
 	}
-	// POST request (method 1) with caller-supplied params and headers
+	// POST request with caller-supplied params and headers
 	public   static    void  addRequest1(String url, Listener<String> success, ErrorListener error,final Map<String,String> params,final Map<String,String> header){
 		// Hands back the caller's own maps on every call, not copies, and adds no client_tag
 		// header of its own.
-		StringRequestChina stringRequest=new StringRequestChina(1, url, success, error) {
+		StringRequestChina stringRequest=new StringRequestChina(Request.Method.POST, url, success, error) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return params;
@@ -109,27 +110,27 @@ public class VolleyHttp {
 		UILApplication.mQueue.add(stringRequest);
 	
 	}
-	// POST request (method 1) built from name/value pairs, with the client_tag header
-	public   static    void  addRequest(String url, Listener<String> success, ErrorListener error,final BasicNameValuePair... name){
-		StringRequestChina stringRequest=new StringRequestChina(1, url, success, error) {
+	// POST request built from name/value pairs, with the client_tag header
+	public   static    void  addRequest(String url, Listener<String> success, ErrorListener error,final BasicNameValuePair... pairs){
+		StringRequestChina stringRequest=new StringRequestChina(Request.Method.POST, url, success, error) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				// The map is rebuilt from the pairs on each call. If two pairs share a name, the
 				// later one wins; with no pairs the body has no fields.
 				Map< String, String> params=new HashMap<String,String>();
-				for (int i = 0; i < name.length; i++) {
-					params.put(name[i].getName(), name[i].getValue());
+				for (int i = 0; i < pairs.length; i++) {
+					params.put(pairs[i].getName(), pairs[i].getValue());
 				}
 				return params;
 			}
 			
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				Map< String, String> params=new HashMap<String,String>();
+				Map< String, String> headers=new HashMap<String,String>();
 				// Every request built here carries client_tag "0", and callers cannot add or
 				// change headers.
-				params.put("client_tag", "0");
-				return params;
+				headers.put("client_tag", "0");
+				return headers;
 			}
 		};
 		// Only enqueues the request; the queue sends it and delivers the result to the listeners.
