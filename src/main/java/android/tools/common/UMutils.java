@@ -33,9 +33,9 @@ public class UMutils
 	 *  发布图片分享
 	 * @param activity
 	 * @param friendswords
-	 * @param imgUrl
+	 * @param imgResId
 	 */
-	public UMSocialService sendMsgFileInfo(Activity activity, String friendswords, int imgUrl, String temp)
+	public UMSocialService sendMsgFileInfo(Activity activity, String friendswords, int imgResId, String url)
 	{
 		// Each call fetches the service for the "com.umeng.share" descriptor and replaces
 		// mController. The helper methods below read mController, so it must be assigned before
@@ -45,22 +45,21 @@ public class UMutils
 		mController.getConfig().closeToast(); //不显示授权成功
 		// 设置分享内容
 		mController.setShareContent(friendswords);
-		// Despite its name, imgUrl is a drawable resource id here, so the image comes from the
-		// app's resources.
-		UMImage localImage = new UMImage(activity, imgUrl);
+		// imgResId is a drawable resource id, so the image comes from the app's resources.
+		UMImage image = new UMImage(activity, imgResId);
 		// 设置分享图片
-		mController.setShareMedia(localImage);
+		mController.setShareMedia(image);
 		// This sets the general click-through link. The next line sets the same link for Renren
 		// separately.
-		mController.setAppWebSite(temp);
+		mController.setAppWebSite(url);
 		// 设置人人网的点击跳转
-		mController.setAppWebSite(SHARE_MEDIA.RENREN, temp);
+		mController.setAppWebSite(SHARE_MEDIA.RENREN, url);
 		// 添加各个平台的分享
-		addsignweibo(activity, friendswords, localImage, temp);
+		addsignweibo(activity, friendswords, image, url);
 		// Each helper registers its own platform-specific content on mController. That content
 		// then applies to that platform instead of the general text and image set above.
-		addWXPlatform(activity, friendswords, localImage, temp);
-		addQQPlatform(activity, friendswords, localImage, temp);
+		addWXPlatform(activity, friendswords, image, url);
+		addQQPlatform(activity, friendswords, image, url);
 		// 默认分享工具
 		mController.openShare(activity, false);
 		// The instance returned is the same one kept in mController until the next share call
@@ -86,17 +85,17 @@ public class UMutils
 		mController.setAppWebSite(url);
 		mController.setAppWebSite(SHARE_MEDIA.RENREN, url);
 		// 设置分享图片
-		UMImage localImage = new UMImage(activity, imgUrl);
-		mController.setShareMedia(localImage);
+		UMImage image = new UMImage(activity, imgUrl);
+		mController.setShareMedia(image);
 		// 添加各个平台的分享
-		addsignweibo(activity, friendswords, localImage, url);
-		addWXPlatform(activity, friendswords, localImage, url);
-		addQQPlatform(activity, friendswords, localImage, url);
+		addsignweibo(activity, friendswords, image, url);
+		addWXPlatform(activity, friendswords, image, url);
+		addQQPlatform(activity, friendswords, image, url);
 		// Only this method also registers mail, Douban and SMS content. sendMsgFileInfo leaves
 		// those platforms with the general content.
-		mailsend(activity, friendswords, localImage, url);
-		doubansendsahre(activity, friendswords, localImage, url);
-		smssendsahre(activity, friendswords, localImage, url) ;
+		mailsend(activity, friendswords, image, url);
+		doubansendsahre(activity, friendswords, image, url);
+		smssendsahre(activity, friendswords, image, url) ;
 		// 默认分享工具
 		mController.openShare(activity, false);
 		return mController;
@@ -105,17 +104,17 @@ public class UMutils
 	 * 短信分享
 	 */
 	private void smssendsahre(Activity activity, String friendswords,
-			UMImage localImage, String url) {
-		SmsShareContent sms = new SmsShareContent(localImage);
+			UMImage image, String url) {
+		SmsShareContent sms = new SmsShareContent(image);
 		sms.setShareContent(friendswords);
-		sms.setShareImage(localImage);
+		sms.setShareImage(image);
 		mController.setShareMedia(sms);
 	}
 	/**
 	 * 豆瓣分享
 	 */
 	private void doubansendsahre(Activity activity, String friendswords,
-			UMImage localImage, String url) {
+			UMImage image, String url) {
 		DoubanShareContent doubanShareContent=new DoubanShareContent();
 		doubanShareContent.setTitle("豆瓣分享");
 		doubanShareContent.setShareContent(friendswords);
@@ -127,11 +126,11 @@ public class UMutils
 	/**
 	 * 邮箱分享 
 	 * @param friendswords
-	 * @param localImage
+	 * @param image
 	 */
 	private void mailsend(Activity activity, String friendswords,
-			UMImage localImage, String url) {
-		MailShareContent mail = new MailShareContent(localImage);
+			UMImage image, String url) {
+		MailShareContent mail = new MailShareContent(image);
 		mail.setTitle("邮件分享");
 		mail.setShareContent(friendswords);
 		mController.setShareMedia(mail);
@@ -142,18 +141,18 @@ public class UMutils
 	 * 
 	 * @param activity
 	 * @param friendswords
-	 * @param localImage
+	 * @param image
 	 */
 	public void addsignweibo(Activity activity, String friendswords,
-			 UMImage localImage, String url)
+			 UMImage image, String url)
 	{
 		// 设置新浪微博分享
 		mController.getConfig().setSsoHandler(new SinaSsoHandler());
 		// This is Sina Weibo content. It carries text and link only; no image is attached.
-		SinaShareContent weixinContent = new SinaShareContent();
-		weixinContent.setShareContent(friendswords);
-		weixinContent.setTargetUrl(url);
-		mController.setShareMedia(weixinContent);
+		SinaShareContent sinaContent = new SinaShareContent();
+		sinaContent.setShareContent(friendswords);
+		sinaContent.setTargetUrl(url);
+		mController.setShareMedia(sinaContent);
 	}
 
 	/**
@@ -161,7 +160,7 @@ public class UMutils
 	 * @param activity
 	 */
 	private void addWXPlatform(Activity activity, String friendswords,
-			UMImage localImage, String url)
+			UMImage image, String url)
 	{
 		// 设置微信分享
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
@@ -169,7 +168,7 @@ public class UMutils
 		// The share text also serves as the WeChat title.
 		weixinContent.setTitle(friendswords);
 		weixinContent.setTargetUrl(url);
-		weixinContent.setShareImage(localImage);
+		weixinContent.setShareImage(image);
 		mController.setShareMedia(weixinContent);
 
 		// 设置微信朋友圈分享内容
@@ -177,7 +176,7 @@ public class UMutils
 		circleMedia.setShareContent(friendswords);
 		circleMedia.setTitle(friendswords);
 		circleMedia.setTargetUrl(url);
-		circleMedia.setShareImage(localImage);
+		circleMedia.setShareImage(image);
 		mController.setShareMedia(circleMedia);
 
 		// 添加微信平台
@@ -197,19 +196,19 @@ public class UMutils
 	 * @param activity
 	 */
 	private void addQQPlatform(Activity activity, String friendswords,
-			UMImage localImage, String url)
+			UMImage image, String url)
 	{
 		// QQZONE
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setShareContent(friendswords);
 		qzone.setTargetUrl(url);
-		qzone.setShareImage(localImage);
+		qzone.setShareImage(image);
 		mController.setShareMedia(qzone);
 
 		// QQ好友
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(friendswords);
-		qqShareContent.setShareImage(localImage);
+		qqShareContent.setShareImage(image);
 		qqShareContent.setTargetUrl(url);
 		mController.setShareMedia(qqShareContent);
 		// QQ and QZone take the same id and key pair. Each handler has to be added to the SDK

@@ -1,6 +1,7 @@
 package android.widget.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class MyPopupWindow
 		//加载动画
 		mPopupWindow.setAnimationStyle(this.animationStyle);
 		// A fully transparent background is set so that outside touches can dismiss the window.
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		//点击外部popueWindow消失
 		mPopupWindow.setOutsideTouchable(true);
 		//popueWindow里的控件可以获取焦点
