@@ -87,16 +87,16 @@ public class GuideViewActivity extends Activity implements BaseDao.UIrefresh{
 				ShowDialog.showMessageInToast(this, "服务器端异常", false);
 			}else if (loginEntity.getCode() == 2) {	
 				SharedPreferences preferences = getSharedPreferences("yiren", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor1 = preferences.edit();
-				editor1.putString("yiren", "");
-				editor1.putString("username", "");
-				editor1.putString("password", "");
-				editor1.putString("login_uid", "");
-				editor1.putString("phone", "");
-				editor1.putString("login_token", "");
-				editor1.putString("login_nickname", "");
-				editor1.putString("orderid", "");
-				editor1.commit();
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putString("yiren", "");
+				editor.putString("username", "");
+				editor.putString("password", "");
+				editor.putString("login_uid", "");
+				editor.putString("phone", "");
+				editor.putString("login_token", "");
+				editor.putString("login_nickname", "");
+				editor.putString("orderid", "");
+				editor.commit();
 				IntentUtil.start_activity(GuideViewActivity.this,VPActivity.class);
 				finish();
 			}else{

@@ -75,8 +75,7 @@ public class LoginActivity extends BaseActivity implements BaseDao.UIrefresh, Vi
 	}
 	@Override
 	public void onClick(View v) {
-		int id=v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.updatePw_btn:
 			//未连网络时点击按钮弹出提示
 			if(!NetConnection.isNetworkAvailable(this)){
@@ -106,8 +105,7 @@ public class LoginActivity extends BaseActivity implements BaseDao.UIrefresh, Vi
 	 */
 	private void getdilog() {
 		dialog=new Dialog(context, R.style.edit_AlertDialog_style);
-		LayoutInflater inflater=LayoutInflater.from(context);
-		View v=inflater.inflate(R.layout.mydilog, null);
+		View v=LayoutInflater.from(context).inflate(R.layout.mydilog, null);
 		TextView textView=(TextView) v.findViewById(R.id.myDilog_textView);
 		textView.setText("正在登录......");
 		dialog.setContentView(v);
@@ -155,8 +153,7 @@ public class LoginActivity extends BaseActivity implements BaseDao.UIrefresh, Vi
 						IntentUtil.start_activity(LoginActivity.this,TransactionRecordsActivity.class, new BasicNameValuePair("login_uid",use_id));
 					}
 				} else {
-					Intent intent=new Intent(this, VPActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(this, VPActivity.class));
 				}							
 				finish();
 			} else if (loginEntity.getCode() == 1) {

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 
 	private String name, password, repassword, phone, code, usr_id;
 	private TextView title_text, tv_country, tv_country_num;
-	private Boolean flag;
+	private Boolean phoneValid;
 
 	private TextView checkBox;
 	private Button btn_reg,btn_item,  boundCodeBtn;
@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 	private Context context;
 
 	private Handler mHandler = new Handler();
-	int i = 120;
+	int countdownSeconds = 120;
 
 	private SmsReceiver receiver = new SmsReceiver();
 
@@ -127,9 +127,7 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.rl_country:
-				Intent intent = new Intent(RegisterActivity.this,
-						ChoicePhone.class);
-				startActivity(intent);
+				startActivity(new Intent(RegisterActivity.this, ChoicePhone.class));
 				break;
 			case R.id.reg_button://注册点击事件
 					
@@ -137,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 					Toast.makeText(context, "无网络连接", 3).show();
 				} else {
 					if (!CommonUtils.isFastDoubleClick()) {
-						if (getContext()) {
+						if (validateInput()) {
 							register();
 						}
 					}
@@ -159,8 +157,8 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 					if (phone == null || phone.equals("")) {
 						ToastMsg("手机号不能为空");
 					} else {
-						getPhone();
-						if (!flag) {
+						checkPhone();
+						if (!phoneValid) {
 							ToastMsg("请输入正确的手机号");
 						} else {
 							sendmail();
@@ -173,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 		}
 	};
 
-	private Boolean getContext() {
+	private Boolean validateInput() {
 		name = edt_name.getText().toString();
 		password = edt_password.getText().toString();
 		repassword = edt_repassword.getText().toString();
@@ -275,8 +273,8 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 	}
 
 	/** 校验手机号格式 */
-	private void getPhone() {
-		flag = StringUtil.isMobileNO(phone);
+	private void checkPhone() {
+		phoneValid = StringUtil.isMobileNO(phone);
 	}
 
 	private void getdilog() {
@@ -299,7 +297,7 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 
 	/** 保存登入信息 */
 	private void saveLoginInfo() {
-		SharedPreferences share = getSharedPreferences("yiren", 0);
+		SharedPreferences share = getSharedPreferences("yiren", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = share.edit();
 		edit.putString("username", name);
 		edit.putString("password", password);
@@ -318,11 +316,11 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 	 class ClassCut implements Runnable {
 			@Override
 			public void run() {
-				while (i > 1) {
-					i--;
+				while (countdownSeconds > 1) {
+					countdownSeconds--;
 					mHandler.post(new Runnable() {
 						public void run() {
-							boundCodeBtn.setText(i + "");
+							boundCodeBtn.setText(countdownSeconds + "");
 						}
 					});
 					try {
@@ -337,7 +335,7 @@ public class RegisterActivity extends BaseActivity implements BaseDao.UIrefresh 
 						boundCodeBtn.setEnabled(true);
 					}
 				});
-				i = 120;
+				countdownSeconds = 120;
 			}
 		}
 

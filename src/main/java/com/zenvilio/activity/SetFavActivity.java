@@ -48,8 +48,7 @@ public class SetFavActivity extends BaseActivity implements BaseDao.UIrefresh{
 		if(personlabel.length()==0){
 			labels = new ArrayList<String>();
 		}else{
-			String[] person = personlabel.split(",");
-			labels = Arrays.asList(person);
+			labels = Arrays.asList(personlabel.split(","));
 		}
 		
 		favList = getData();
@@ -69,7 +68,7 @@ public class SetFavActivity extends BaseActivity implements BaseDao.UIrefresh{
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar_title_view2);
 		
-		sharedPreferences = getSharedPreferences("yiren", 0);
+		sharedPreferences = getSharedPreferences("yiren", Context.MODE_PRIVATE);
 		uid = sharedPreferences.getString("login_uid", "");
 		
 		title_save = (TextView)findViewById(R.id.dosave);
@@ -102,16 +101,16 @@ public class SetFavActivity extends BaseActivity implements BaseDao.UIrefresh{
 							checkstring = favList.get(i).getName()+","+checkstring;
 						}
 					}
-					String astr = "";
+					String selectedLabels = "";
 					if(checkstring.length()>0){
-						astr = checkstring.substring(0, checkstring.length() - 1);
+						selectedLabels = checkstring.substring(0, checkstring.length() - 1);
 					}
 					// 每个标签两个字，超过8个字符即选了三个以上
-					if(astr.length()>8){
+					if(selectedLabels.length()>8){
 						Toast.makeText(SetFavActivity.this,"兴趣标签最多选择三个",3).show();
 					}else{
 						SettingPersonlabelDao dao = new SettingPersonlabelDao(SetFavActivity.this, SetFavActivity.this);
-						dao.setSetting(uid, astr);
+						dao.setSetting(uid, selectedLabels);
 					}
 				
 			}

@@ -34,12 +34,12 @@ public class SetNickname extends BaseActivity implements BaseDao.UIrefresh{
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar_title_view2);
 		
-		sharedPreferences = getSharedPreferences("yiren",0);
+		sharedPreferences = getSharedPreferences("yiren", MODE_PRIVATE);
 		uid = sharedPreferences.getString("login_uid","");
 		
-		Intent i = getIntent();
-		nickname=i.getStringExtra("nickname");
-		sex = i.getStringExtra("sex");
+		Intent intent = getIntent();
+		nickname=intent.getStringExtra("nickname");
+		sex = intent.getStringExtra("sex");
 		title_save =(TextView)findViewById(R.id.dosave);
 	
 		title_save.setText("保存");
@@ -68,8 +68,8 @@ public class SetNickname extends BaseActivity implements BaseDao.UIrefresh{
 
 			@Override
 			public void onClick(View arg0) {
-				String n = setName.getText()+"";
-				if(n.trim().equals(""))
+				String newNickname = setName.getText()+"";
+				if(newNickname.trim().equals(""))
 				{
 					Toast.makeText(SetNickname.this, "昵称不能为空或者只包含空格", 3).show();					
 				}else{

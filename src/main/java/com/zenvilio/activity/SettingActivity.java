@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		
-		sharedPreferences = getSharedPreferences("yiren", 0);
+		sharedPreferences = getSharedPreferences("yiren", Context.MODE_PRIVATE);
 		uid = sharedPreferences.getString("login_uid", "");
 		
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -169,8 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		
 		case R.id.showpic:
 			// 显示头像
-			Intent intent1 = new Intent(this,ShowPicActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this,ShowPicActivity.class));
 			break;
 			
 		case R.id.setNickname:
@@ -223,9 +222,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.setfav:
 			// 设置兴趣标签
-			Intent intent11 = new Intent(SettingActivity.this,SetFavActivity.class);
-			intent11.putExtra("personlabel",personlabel);
-			startActivity(intent11);
+			Intent favIntent = new Intent(SettingActivity.this,SetFavActivity.class);
+			favIntent.putExtra("personlabel",personlabel);
+			startActivity(favIntent);
 			break;
 		case R.id.logoutbutton:
 			showMoneyDialog();
@@ -313,7 +312,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     .getAbsolutePath() + "/interpreter/scc";
 			options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	        imageLoader.displayImage("file://" +path+"/" + curr + ".jpg",showPic, options);
-	        SharedPreferences sharedPreferences = getSharedPreferences("yiren",0);
+	        SharedPreferences sharedPreferences = getSharedPreferences("yiren", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("photothumbnail", upPhotoEntity.getPhotothumbnail());
 			editor.commit();
@@ -402,10 +401,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void getdilog() {
 		dialog = new Dialog(SettingActivity.this,
 				R.style.edit_AlertDialog_style);
-		LayoutInflater inflater = LayoutInflater.from(SettingActivity.this);
-		View v = inflater.inflate(R.layout.mydilog, null);
-		TextView t = (TextView) v.findViewById(R.id.myDilog_textView);
-		t.setText("正在退出...");
+		View v = LayoutInflater.from(SettingActivity.this).inflate(R.layout.mydilog, null);
+		TextView messageView = (TextView) v.findViewById(R.id.myDilog_textView);
+		messageView.setText("正在退出...");
 		dialog.setContentView(v);
 		dialog.show();
 	}

@@ -21,6 +21,7 @@ import com.zenvilio.dao.UpSendmailDao;
 import com.zenvilio.dao.UpdatePassWordDao;
 import com.zenvilio.entity.BoundPhoneEntity;
 import com.zenvilio.entity.UpSendmailEntity;
+import com.actionbarsherlock.app.ActionBar;
 import com.interpreters.activity.R;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -30,11 +31,11 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 	private EditText update_pw_code, update_pw_password_tv,
 			update_pw_repassword_tv, update_pw_phone;
 	private Button update_pw_code_btn, update_pw_ok_btn, update_pw_btn;
-	private String phone, identifyingcode_edt,
+	private String phone, verifyCode,
 			repasswordString, passwordString;
 	// Set once the server has sent a code; only the server checks the code, when the new password is sent.
 	private boolean codeSent;
-	private Boolean flag;
+	private Boolean phoneValid;
 	private LinearLayout update_pw_layout1, update_pw_layout2,back;
 	private LinearLayout rl_country;
 	private TextView tv_country, tv_country_num,title_text;
@@ -48,7 +49,7 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 		setContentView(R.layout.activity_update_pw);
 		context = UpdatePWActivity.this;
 		getView();
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar_title_view);
 		back = (LinearLayout)findViewById(R.id.back_about);
 		title_text = (TextView)findViewById(R.id.title_text);
@@ -90,11 +91,9 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 	}
 
 	private void updatePassWord() {
-		String code = identifyingcode_edt;
-		String new_pw = passwordString;
 		UpdatePassWordDao updatePassWordDao = new UpdatePassWordDao(this,context);
 		phone = update_pw_phone.getText().toString();
-		updatePassWordDao.updatePassWord(phone, code, new_pw,sharedPreferences.getString("zero", "+86").replace("+", "00"));
+		updatePassWordDao.updatePassWord(phone, verifyCode, passwordString,sharedPreferences.getString("zero", "+86").replace("+", "00"));
 		Log.i("---->updatePassWord", "phone=" + phone);
 	}
 
@@ -110,15 +109,13 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.rl_country:
-				Intent intent = new Intent(UpdatePWActivity.this,
-						ChoicePhone.class);
-				startActivity(intent);
+				startActivity(new Intent(UpdatePWActivity.this, ChoicePhone.class));
 				break;
 			case R.id.update_pw_code_btn:
 				if (!CommonUtils.isFastDoubleClick()) {
 					getPhone();
 					if (phone != null && !phone.equals("")) {
-						if(flag){
+						if(phoneValid){
 							sendUpPass();
 						}else{
 							ToastMsg("请输入正确的手机号");
@@ -130,14 +127,14 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 				break;
 			case R.id.update_pw_btn:
 				if (!CommonUtils.isFastDoubleClick()) {
-					identifyingcode_edt = update_pw_code.getText().toString();
+					verifyCode = update_pw_code.getText().toString();
 					getPhone();
 					if(phone!= null && !phone.equals("")){
-						if(flag){
+						if(phoneValid){
 							if(codeSent){
-								if(null == identifyingcode_edt){
+								if(null == verifyCode){
 									ToastMsg("验证码不能为空");
-								}else if(identifyingcode_edt.equals("")){
+								}else if(verifyCode.equals("")){
 									ToastMsg("验证码不能为空");
 								}else{
 									update_pw_layout1.setVisibility(View.GONE);
@@ -190,7 +187,7 @@ public class UpdatePWActivity extends BaseActivity implements BaseDao.UIrefresh 
 	};
 	private void getPhone(){
 		phone = update_pw_phone.getText().toString();
-		flag = StringUtil.isMobileNO(phone);
+		phoneValid = StringUtil.isMobileNO(phone);
 	}
 
 	public void ToastMsg(String text) {

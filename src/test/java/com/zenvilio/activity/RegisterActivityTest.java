@@ -46,7 +46,7 @@ public class RegisterActivityTest extends AppTestBase {
 
 	/** Lets the countdown end after one more second. */
 	private void endCountdown(RegisterActivity reg) throws Exception {
-		reg.i = 2;
+		reg.countdownSeconds = 2;
 		waitFor(() -> "重新发送".equals(text(reg, R.id.bound_btn_getcode)));
 		assertTrue(reg.findViewById(R.id.bound_btn_getcode).isEnabled());
 	}
