@@ -237,7 +237,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 							dialogBuilder.dismiss();
 							// Only the forced path sets progressDialog. DownloadDoneReceiver uses
 							// it to tell whether a forced download is running.
-							progressDialog = ShowDialog.showProgressDialog(context, "更新应用", "正在下载，请稍后...", 0, false);									
+							progressDialog = ShowDialog.showProgressDialog(context, "更新应用", "正在下载，请稍后...", ProgressDialog.STYLE_SPINNER, false);									
 						}
 					});
 							dialogBuilder.show();					

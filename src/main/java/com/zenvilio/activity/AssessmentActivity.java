@@ -315,7 +315,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 				+ "isEnd=" + isEnd);
 	}
 
-	private void getAnswers() {
+	private void loadCurrentQid() {
 		// Ties qid to the current question. Submission, recording and playback all call this
 		// first, so they use the id of the question on screen.
 		qid = questionsEntities.get(questionsIndex).getId();
@@ -448,7 +448,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 			// Toggles recording for type "8". isBegin flips after each start or stop, and the
 			// button image and label follow it.
 			case R.id.assessment_test_5_question_answer_btn://录音开始/停止
-				getAnswers();
+				loadCurrentQid();
 				if (isBegin) {
 					isBegin = false;
 					recordDao.stopRecord();
@@ -502,7 +502,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 								ToastMsg("提交答案不能为空");
 								return;
 							} else{
-								getAnswers();
+								loadCurrentQid();
 								submit();
 							}
 						}else if(questionsEntities.get(questionsIndex).getType().equals("1")){
@@ -523,7 +523,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 								ToastMsg("请选择答案");
 								return;
 							} else{
-								getAnswers();
+								loadCurrentQid();
 								submit();
 							}
 						}else if (questionsEntities.get(questionsIndex).getType().equals("3")) {
@@ -536,7 +536,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 								
 								result   = assessment_test_translation_et.getText().toString();
 								if(result !=null){
-									getAnswers();
+									loadCurrentQid();
 									submit();
 									result = null;
 								}
@@ -557,7 +557,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 								
 								result   = assessment_test_translation_et.getText().toString();
 								if (result != null && !result.equals("")) {
-									getAnswers();
+									loadCurrentQid();
 									submit();
 									result = null;
 								}
@@ -576,7 +576,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 
 								result   = assessment_test_translation_et.getText().toString();
 								if (result != null) {
-									getAnswers();
+									loadCurrentQid();
 									submit();
 									result = null;
 								}
@@ -596,7 +596,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 
 								result   = assessment_test_translation_et.getText().toString();
 								if (result != null) {
-									getAnswers();
+									loadCurrentQid();
 									submit();
 									result = null;
 								}
@@ -616,7 +616,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 
 								result   = assessment_test_4_edt.getText().toString();
 								if (result != null) {
-									getAnswers();
+									loadCurrentQid();
 									submit();
 								}
 								
@@ -655,7 +655,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 				break;
 			case R.id.assessment_test_1_question_listen_btn:
 				if (!CommonUtils.isFastDoubleClick()) {
-					getAnswers();
+					loadCurrentQid();
 					// Type "1" prompts play "test.mp3" under the question id. The type "2" and
 					// type "7" buttons play "test2.mp3".
 					recordDao.playMp3(qid, qid + "test.mp3");
@@ -663,13 +663,13 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 				break;
 			case R.id.assessment_test_2_question_listen_btn:
 				if (!CommonUtils.isFastDoubleClick()) {
-					getAnswers();
+					loadCurrentQid();
 					recordDao.playMp3(qid, qid + "test2.mp3");
 				}
 				break;
 			case R.id.assessment_test_4_question_listen_btn:
 				if (!CommonUtils.isFastDoubleClick()) {
-					getAnswers();
+					loadCurrentQid();
 					recordDao.playMp3(qid, qid + "test2.mp3");
 				}
 				break;
@@ -915,7 +915,7 @@ public class AssessmentActivity extends BaseActivity implements BaseDao.UIrefres
 		// Recording runs for as long as the button is held: it starts on ACTION_DOWN and stops on
 		// ACTION_UP. Any other action only refreshes qid.
 		case R.id.assessment_test_1_question_answer_btn://按住录音
-			getAnswers();
+			loadCurrentQid();
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				recordDao.starRecord();
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -124,7 +124,7 @@ public class BindCardMainActivity extends BaseActivity implements BaseDao.UIrefr
 				if (!CommonUtils.isFastDoubleClick()) {
 					// The fields are validated first, and bindcard runs only when every check
 					// passes.
-					if (getContext()) {
+					if (validateInput()) {
 						bindcard();
 					}
 				}
@@ -141,7 +141,7 @@ public class BindCardMainActivity extends BaseActivity implements BaseDao.UIrefr
 	 * Checks run in a fixed order and stop at the first failure, so only one toast is shown. The
 	 * card number is checked only for being empty.
 	 */
-	private Boolean getContext() {
+	private Boolean validateInput() {
 		// 持卡人姓名
 		uname = bindcard_uanme_et.getText().toString();
 		// 银行卡类别
@@ -153,30 +153,30 @@ public class BindCardMainActivity extends BaseActivity implements BaseDao.UIrefr
 		// Alternatives of ASCII and full-width punctuation, with regex metacharacters escaped. For
 		// example, "张三(" matches on "(" and is rejected.
 		String regx="!|！|@|◎|#|＃|(\\$)|￥|%|％|(\\^)|……|(\\&)|※|(\\*)|×|(\\()|（|(\\))|）|_|——|(\\+)|＋|(\\|)|§";
-		Boolean b = true;
+		Boolean valid = true;
 		if ("".equals(uname)) {
 			ToastMsg("持卡人不能为空");
-			b = false;
+			valid = false;
 		}else if(hasCrossScriptRisk(bindcard_uanme_et.getText().toString(), regx)){
 			ToastMsg("持卡人姓名不能含有非法字符");
-			b = false;
+			valid = false;
 		}else if ("".equals(bank_name)) {
 			ToastMsg("银行类别不能为空");
-			b = false;
+			valid = false;
 		}else if(hasCrossScriptRisk(bindcard_bank_name_et.getText().toString(), regx)){
 			ToastMsg("银行类别不能含有非法字符");
-			b = false;
+			valid = false;
 		} else if ("".equals(bank_branch)) {
 			ToastMsg("开户银行不能为空");
-			b = false;
+			valid = false;
 		}else if(hasCrossScriptRisk(bindcard_bank_branch_et.getText().toString(), regx)){
 			ToastMsg("开户银行不能含有非法字符");
-			b = false;
+			valid = false;
 		}else if ("".equals(card_no)) {
 			ToastMsg("银行卡号不能为空");
-			b = false;
+			valid = false;
 		}
-		return b;
+		return valid;
 
 	}
 

@@ -114,7 +114,7 @@ public class CertificateActivity extends BaseActivity implements BaseDao.UIrefre
                         // Moving on needs a network, flag 2 and a BindcidEntity with code "0".
                         // flag becomes 2 only when such an entity arrives, so bindcidEntity is
                         // never null past the flag check.
-                        if (ifIntent()) {
+                        if (isNetworkUsable()) {
                             if (flag == 1) {
                                 ToastMsg("请上传身份证照片");
                             } else {
@@ -142,16 +142,13 @@ public class CertificateActivity extends BaseActivity implements BaseDao.UIrefre
                     break;
                 case R.id.mydilog_layout_open_camera:
                     if (!CommonUtils.isFastDoubleClick()) {
-                        ImageSwichDao imageSwichDao1 = new ImageSwichDao(
-                                CertificateActivity.this);
-                        imageSwichDao1.takePicture();// 直接打开摄像机
+                        new ImageSwichDao(CertificateActivity.this).takePicture();// 直接打开摄像机
                         dialog.dismiss();
                     }
                     break;
                 case R.id.mydilog_layout_pick_image:
                     if (!CommonUtils.isFastDoubleClick()) {
-                        Intent bintent = new Intent(CertificateActivity.this, ImageDirActivity.class);
-                        startActivityForResult(bintent, 0);
+                        startActivityForResult(new Intent(CertificateActivity.this, ImageDirActivity.class), 0);
                         dialog.dismiss();
                     }
                     break;
@@ -217,7 +214,7 @@ public class CertificateActivity extends BaseActivity implements BaseDao.UIrefre
     private void getdilog() {
         // The picker opens only when online. Both of its options are handled by listener, which
         // dismisses the dialog.
-        if (!ifIntent()) {
+        if (!isNetworkUsable()) {
             ToastMsg("无网络连接");
         } else {
             dialog = new Dialog(context, R.style.edit_AlertDialog_style2);
@@ -428,7 +425,7 @@ public class CertificateActivity extends BaseActivity implements BaseDao.UIrefre
     }
 
     //判断是否有可用网络且允许后台数据连接。
-    private Boolean ifIntent() {
+    private Boolean isNetworkUsable() {
         ConnectivityManager mConnectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         TelephonyManager mTelephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         NetworkInfo info = mConnectivity.getActiveNetworkInfo();

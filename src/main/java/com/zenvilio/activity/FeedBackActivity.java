@@ -67,8 +67,7 @@ public class FeedBackActivity extends BaseActivity  implements BaseDao.UIrefresh
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.back_feed:
 			finish();
 			break;

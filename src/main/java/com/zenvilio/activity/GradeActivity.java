@@ -74,7 +74,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 	 * 显示加载进度条
 	 */
 	private void showProgress(){
-		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "数据正在加载中",0,true);
+		mProgressDialog = ShowDialog.showProgressDialog(context, "提示", "数据正在加载中",ProgressDialog.STYLE_SPINNER,true);
 	}
 	@Override
 	public void uIrefresh(Object object) {
@@ -83,12 +83,12 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 			if(cEntity.getCode().equals("0")){//code = 0 获取数据成功
 				mProgressDialog.dismiss();
 				bridgeTime.setText(cEntity.getBridgeTime());
-				String abl=cEntity.getExpenditure();
-				int dot=abl.indexOf(".");
+				String minutes=cEntity.getExpenditure();
+				int dot=minutes.indexOf(".");
 				if(dot>=0){
-					abl=abl.substring(0,dot);
+					minutes=minutes.substring(0,dot);
 				}
-				expenditure.setText(abl+"  分钟");
+				expenditure.setText(minutes+"  分钟");
 				duration.setText(cEntity.getDuration());
 				grade_username.setText(username);
 			}else{

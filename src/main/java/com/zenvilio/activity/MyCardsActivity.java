@@ -155,7 +155,7 @@ public class MyCardsActivity extends BaseActivity implements BaseDao.UIrefresh {
 	}
 	
 	private void getUid(){
-		SharedPreferences share = getSharedPreferences("yiren", 0);
+		SharedPreferences share = getSharedPreferences("yiren", Context.MODE_PRIVATE);
 		uid = share.getString("login_uid","");
 		Log.i("------------>WalletActivity", "uid="+uid);
 	}

@@ -50,7 +50,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 	public String phone;
 	private Context context;
 	private String uid, username, account, amount, uname, cardNo;// 用户信息
-	private String abl;// 余额
+	private String balanceText;// 余额
 	private String time;
 	private EditText et_money;
 	private Button transferAccounts_btn;// 转账按钮
@@ -59,7 +59,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 	private TextView tv_balance;// 余额
 	private TextView tv_wallet_amount_conversion;// 转账金额换算
 	private Double balance; // 可提现时长== demand_balance-100；可提现余额==demand_balance-100
-	private Integer amount_double;
+	private Integer transferMinutes;
 	private String rate;
 
 	private CardListEntity cardListEntity;
@@ -129,7 +129,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 
 	// 获取本地用户的id
 	private void getUid() {
-		SharedPreferences sharedPreferences = getSharedPreferences("yiren", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("yiren", Context.MODE_PRIVATE);
 		uid = sharedPreferences.getString("login_uid", "");
 		// The default is the field's current value, which is null on first load.
 		username = sharedPreferences.getString("username", username);
@@ -145,7 +145,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 	private void enchashment() {
 		EnchashmentDao enchashmentDao = new EnchashmentDao(this, context);
 		enchashmentDao.enchashment(uid,
-				String.valueOf(Double.valueOf(rate) * amount_double), account);
+				String.valueOf(Double.valueOf(rate) * transferMinutes), account);
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -168,15 +168,15 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 						} else {
 							// The input is read as minutes, surrounding spaces and any fraction
 							// dropped; the checks below use its full value.
-							long a;
+							long wholeMinutes;
 							String rechange_edit;
-							a = (long) Double.parseDouble(et_money.getText().toString()
+							wholeMinutes = (long) Double.parseDouble(et_money.getText().toString()
 									.trim());
-							rechange_edit = String.valueOf(a);
+							rechange_edit = String.valueOf(wholeMinutes);
 							amount = rechange_edit;
 							Log.i("---->rechange_edit", "rechange_edit="
 									+ rechange_edit);
-							amount_double = (int) a;
+							transferMinutes = (int) wholeMinutes;
 							if (Double.parseDouble(et_money.getText()
 									.toString()) < 1) {
 								ToastMsg("转账时长最低为1分钟");
@@ -188,9 +188,9 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 								// 350 allows up to 250.
 								if (balance <= 100) {
 									ToastMsg("账户余额不低于100分钟时才可提现");
-								} else if (amount_double > (balance - 100)) {
+								} else if (transferMinutes > (balance - 100)) {
 									ToastMsg("您输入时长超出可提现时长");
-								} else if (amount_double <= (balance - 100)) {
+								} else if (transferMinutes <= (balance - 100)) {
 									// Nothing is sent here; the transfer starts only when the
 									// confirmation dialog's first button is pressed.
 									showMoneyDialog2();
@@ -244,15 +244,15 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// The preview needs abl and rate, which are set only by a successful balance response;
-			// until then it stays hidden.
+			// The preview needs balanceText and rate, which are set only by a successful balance
+			// response; until then it stays hidden.
 			String content = et_money.getText().toString().trim();
-			if (content.equals("") || content == null || abl == null) {
+			if (content.equals("") || content == null || balanceText == null) {
 				tv_wallet_amount_conversion.setVisibility(View.INVISIBLE);
 			} else {
 				// Shows 0.00 when less than 100 minutes would remain; otherwise minutes times rate
 				// to two decimals, e.g. 50 × 0.8 gives "40.00".
-				if (Double.valueOf(abl) - Double.valueOf(content) < 100) {
+				if (Double.valueOf(balanceText) - Double.valueOf(content) < 100) {
 					tv_wallet_amount_conversion.setVisibility(View.VISIBLE);
 					tv_wallet_amount_conversion.setText("转出金额： 0.00元");
 				} else {
@@ -273,7 +273,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 		// Uses the same rate × minutes figure that enchashment sends, so the amount confirmed
 		// matches the amount requested.
 		BigDecimal result = new BigDecimal(Double.parseDouble(rate)
-				* amount_double);
+				* transferMinutes);
 		NumberFormat format = new DecimalFormat("0.00");
 		dialogBuilder2
 				.withMessage("确定要转账" + format.format(result) + "元")
@@ -343,14 +343,14 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 				} else {
 					balance = Double.valueOf(walletEntity.getInterpreter()
 							.getBalance());
-					abl = walletEntity.getInterpreter().getBalance();
+					balanceText = walletEntity.getInterpreter().getBalance();
 					// Only the part before a '.' is shown, e.g. "250.75" becomes "250"; "250" stays.
-					if (abl.indexOf(".") != -1) {
-						abl = abl.substring(0, abl.indexOf("."));
+					if (balanceText.indexOf(".") != -1) {
+						balanceText = balanceText.substring(0, balanceText.indexOf("."));
 					}
-					Log.i("abl=",abl);
+					Log.i("abl=",balanceText);
 					rate = walletEntity.getRate();
-					tv_balance.setText(abl);
+					tv_balance.setText(balanceText);
 					if (balance <= 100) {
 						et_money.setHint("当前可转账时长为0分钟");
 					} else {
@@ -376,8 +376,8 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 					transferAccounts_btn.setText("转账到银行卡");
 					my_card_btn.setText("我的银行卡");
 					// The first card's number and holder name are kept for the submission screen.
-					cardNo = ((CardsEntity) cardListEntity.getCards().get(0)).getCardNo();
-					uname = ((CardsEntity) cardListEntity.getCards().get(0)).getUname();
+					cardNo = cardListEntity.getCards().get(0).getCardNo();
+					uname = cardListEntity.getCards().get(0).getUname();
 				} else {
 					transferAccounts_btn
 							.setBackgroundColor(getResources().getColor(R.color.Grey));
@@ -398,11 +398,10 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh {
 				// the input hides the preview.
 				balance();
 				et_money.setText("");
-				StringUtil stringUtil = new StringUtil();
-				time = stringUtil.time();
+				time = new StringUtil().time();
 					// AMOUNT is recomputed as rate × minutes from the transfer that was just
 					// confirmed.
-					IntentUtil.start_activity(this, TransferSubmitActivity.class,new BasicNameValuePair("AMOUNT", String.valueOf((Double.valueOf(rate) * amount_double))),new BasicNameValuePair("UNAME", uname),new BasicNameValuePair("CARDNO", cardNo),new BasicNameValuePair("TIME", time));
+					IntentUtil.start_activity(this, TransferSubmitActivity.class,new BasicNameValuePair("AMOUNT", String.valueOf((Double.valueOf(rate) * transferMinutes))),new BasicNameValuePair("UNAME", uname),new BasicNameValuePair("CARDNO", cardNo),new BasicNameValuePair("TIME", time));
 			}
 		}
 	}

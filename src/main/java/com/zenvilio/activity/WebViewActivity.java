@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity {
 	private WebView webview;
 	private RelativeLayout rela;
 	private TextView title_text;
-	private String Url, texString;//资源访问地址
+	private String Url, pageTitle;//资源访问地址
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@Override
@@ -31,7 +31,7 @@ public class WebViewActivity extends BaseActivity {
 		setContentView(R.layout.activity_web_view);
 		context = this;
 		// The title comes from extra "title_te" and the page from extra "URL".
-		texString = getIntent().getStringExtra("title_te");
+		pageTitle = getIntent().getStringExtra("title_te");
 		Url = getIntent().getStringExtra("URL");
 		Log.e("--->Url", "Url="+Url);
 		getSupportActionBar().setDisplayOptions(
@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
 		rela.setBackgroundColor(Color.parseColor("#000000"));
 		back = (LinearLayout) findViewById(R.id.back_about);
 		title_text = (TextView) findViewById(R.id.title_text);
-		title_text.setText(texString);
+		title_text.setText(pageTitle);
 
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -411,9 +411,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		case R.id.resorlog:
 			if (!CommonUtils.isFastDoubleClick()) {
 				if (NetConnection.isNetworkAvailable(context)) {
-					Intent rtiIntent = new Intent(context,
-							ChoiceLogorRes.class);
-					context.startActivity(rtiIntent);
+					context.startActivity(new Intent(context, ChoiceLogorRes.class));
 				} else {
 					ToastMsg("无网络连接");
 				}
@@ -424,8 +422,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		case R.id.gotoCheck:
 		if (!CommonUtils.isFastDoubleClick()) {
 			if(NetConnection.isNetworkAvailable(context)){
-			Intent intent = new Intent(context, ChoiceLanguageActivity.class);
-			context.startActivity(intent);
+			context.startActivity(new Intent(context, ChoiceLanguageActivity.class));
 			} else{
 				ToastMsg("无网络连接");
 			}
@@ -478,9 +475,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			// the path is appended to the YIREN_IMAGE base.
 			if (advertisementListEntity.getIsPromotion().equals("1") && !vpActivity.isFinishing()) {
 
-				String Promotion_url = advertisementListEntity
-						.getPromotion_url();
-				getactivDilaog(Promotion_url);
+				getactivDilaog(advertisementListEntity.getPromotion_url());
 			}
 			advertisementListEntity.getUrls();
 		} else if (object instanceof BaseEntity) {
@@ -761,8 +756,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		// ValueAnimator.INFINITE.
 		if (rotate == null) {
 			rotate = ObjectAnimator.ofFloat(interanmi, "rotation", 0, 360);
-			LinearInterpolator li = new LinearInterpolator();
-			rotate.setInterpolator(li);
+			rotate.setInterpolator(new LinearInterpolator());
 			rotate.setDuration(10000);// 设置动画时间
 			rotate.setRepeatCount(Animation.INFINITE);// 设置动画重复次数
 		}

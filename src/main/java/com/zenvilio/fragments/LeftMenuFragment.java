@@ -68,8 +68,7 @@ public class LeftMenuFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 			 userInformation();
 	
-		View view = getView(inflater);
-		return view;
+		return getView(inflater);
 		
 	}
 		private void addForeColorSpan() {
@@ -133,16 +132,11 @@ public class LeftMenuFragment extends BaseFragment implements
 
 				if (!CommonUtils.isFastDoubleClick()) {
 					if (isLogined())
-					{	Intent intent = new Intent(getActivity(),
-								SettingActivity.class);
-
-						startActivityForResult(intent, 0);
+					{	startActivityForResult(new Intent(getActivity(), SettingActivity.class), 0);
 					}else
 					{
 						// 跳转到登录页面
-						Intent intent = new Intent(getActivity(),
-								ChoiceLogorRes.class);
-						startActivity(intent);
+						startActivity(new Intent(getActivity(), ChoiceLogorRes.class));
 					}
 				
 					
@@ -160,8 +154,7 @@ public class LeftMenuFragment extends BaseFragment implements
 				login_show.setVisibility(View.GONE);
 				login_text.setText("正在跳转");
 				if (!CommonUtils.isFastDoubleClick()) {
-					Intent intent = new Intent(getActivity(), ChoiceLogorRes.class);
-					startActivity(intent);
+					startActivity(new Intent(getActivity(), ChoiceLogorRes.class));
 				}
 
 
